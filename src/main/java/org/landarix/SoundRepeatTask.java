@@ -1,0 +1,31 @@
+package org.landarix;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Display;
+
+import unnamed.IntParser;
+
+final class SoundRepeatTask extends TimerTask {
+
+    private final MediaCommand command;
+    private final String[] args;
+    private int repeat;
+    private final Timer timer;
+
+    SoundRepeatTask(MediaCommand command, String[] args, Timer timer) {
+        this.command = command;
+        this.args = args;
+        this.timer = timer;
+        this.repeat = IntParser.parseInt(Midlet.instance
+                .processArg(this.args[2]));
+    }
+
+    public final void run() {
+        MediaCommand.getAlertType(command).playSound(
+                Display.getDisplay(Midlet.instance));
+        if (--repeat < 0)
+            timer.cancel();
+    }
+}

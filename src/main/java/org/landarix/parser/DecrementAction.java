@@ -1,0 +1,24 @@
+package org.landarix.parser;
+
+import unnamed.Message;
+import unnamed.MessageListener;
+import unnamed.StepState;
+
+final class DecrementAction implements MessageListener {
+
+	private final StepState state;
+
+	private final StepperScreen screen;
+
+	DecrementAction(final StepperScreen screen, final DefaultParser parser, final StepState state) {
+		super();
+		this.screen = screen;
+		this.state = state;
+	}
+
+	public void onMessage(final Message theMessage) {
+		// Move back one step, then redraw so the title and content follow the new position.
+		this.state.move(-1);
+		this.screen.refresh();
+	}
+}

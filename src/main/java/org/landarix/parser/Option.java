@@ -1,0 +1,23 @@
+package org.landarix.parser;
+
+/**
+ * Pairs a display label with a value. toString returns the label, so lists show it.
+ */
+public final class Option {
+
+	public String value;
+	
+	private String label;
+	
+	public Option(final HtmlParser parentScreen, 
+				final String cc, final String value) {
+		super();
+		this.label = cc;
+		this.value = value;
+	}
+	
+	public final String toString() {
+		return this.label;
+	}
+	
+}

@@ -1,0 +1,62 @@
+package org.landarix.parser;
+
+import org.landarix.Screen;
+
+import unnamed.CommandButton;
+import unnamed.StepState;
+import unnamed.IntParser;
+
+final class StepperScreen extends Screen {
+
+	private CommandButton upButton;
+
+	private CommandButton downButton;
+
+	private StepState state;
+
+	public StepperScreen(final DefaultParser parser, final StepState state) {
+		super(true, false);
+		this.state = state;
+
+		final StepperScreen self = this;
+		this.upButton = new CommandButton("\u2191 *");
+		// The up button moves the state back one step, and the down button moves it forward.
+		this.upButton.setListener(new DecrementAction(self, parser, state));
+		this.addButton(this.upButton);
+
+		this.downButton = new CommandButton("\u2193 #");
+		this.downButton.setListener(new IncrementAction(self, parser, state));
+		this.addButton(this.downButton);
+	}
+
+	public void refresh() {
+		final String currentState = this.state.getTitle();
+
+		final String rawContent = this.state.getContent();
+		// Collapse doubled backslashes before turning backslash-n into a newline; so raw text with
+		// a backslash, a backslash and n also ends up as a line break.
+		final String content = IntParser.replace(rawContent, "\\\\", "\\");
+		final String formated = IntParser.replace(content, "\\n", "\n");
+
+		// Clear first so each refresh replaces the title and content instead of adding below the
+		// previous ones.
+		this.getItems().clear();
+		this.addStyledText(currentState, "title");
+		this.addStyledText(formated, org.landarix.Settings.getInstance().getValue("meaningclass"));
+	}
+
+	public void handleKey(int itemSelectionType, int key, int action, boolean typeChange) {
+		super.handleKey(itemSelectionType, key, action, typeChange);
+		// Only selection types 1 and 3 map the keys onto the buttons.
+		if (itemSelectionType == 1 || itemSelectionType == 3) {
+			// '*' fires the up button, '#' the down button
+			if (key == 42) {
+				this.upButton.fire();
+			}
+			else if (key == 35) {
+				this.downButton.fire();
+			}
+		}
+	}
+
+}

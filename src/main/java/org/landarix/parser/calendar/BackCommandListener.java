@@ -1,0 +1,19 @@
+package org.landarix.parser.calendar;
+
+import org.landarix.Midlet;
+
+import unnamed.ActionHandler;
+import unnamed.Message;
+
+final class BackCommandListener implements ActionHandler {
+
+    BackCommandListener(SmsRecieveCommand SmsRecieveCommand) {
+    }
+
+    /**
+     * Every message, whatever its content, sends "command:back" to the midlet.
+     */
+    public final void perform( Message msg ) {
+	Midlet.instance.processAction( "command:back" );
+    }
+}

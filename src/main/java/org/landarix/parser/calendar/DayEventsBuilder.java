@@ -1,0 +1,62 @@
+package org.landarix.parser.calendar;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.landarix.ListScreen;
+
+import unnamed.MenuItem;
+import unnamed.Separator;
+import unnamed.Panel;
+import unnamed.IntParser;
+
+public class DayEventsBuilder {
+    
+    public DayEventsBuilder() {
+	
+    }
+    
+    public Panel createScreen() {
+	ListScreen list=new ListScreen();
+	populateScreen(list);
+	return list;
+    }
+    
+    public void populateScreen(ListScreen list) {
+	EventManager manager=EventManager.getInstance();
+	
+	org.landarix.Registry s = org.landarix.Registry.getInstance();
+	// Relies on publishSelection having stored year/month/day with a 1-based month. Without it,
+	// the screen stays empty.
+	String sCurrent = s.get( "calendar.m.current" );
+	if(sCurrent==null)
+	    return;
+	String[] parts = IntParser.split(sCurrent, "/");
+	// The month goes back to 0-based to match CalendarEntry.month.
+	Vector davEvents = EventManager.findEventsOn(
+		Integer.parseInt(parts[0]),
+		Integer.parseInt(parts[1])-1,
+		Integer.parseInt(parts[2]));
+
+	MenuItem addAction = list.addItem( s.getText( "calendar.add" ), "add" );
+	addAction.setAction( new OpenCalendarAction( this, this, list ) );
+	list.getBody().add(new Separator(2));
+
+	MenuItem currentEventElm;
+	for (Enumeration e = davEvents.elements(); e.hasMoreElements();) {
+	    CalendarEntry entry = (CalendarEntry) e.nextElement();
+	    String eventShortText=entry.title;
+	    StringBuffer shortLabel=new StringBuffer();
+	    shortLabel.append(entry.hour).append( ":" ).append( entry.minute ).append( " " );
+	    // Titles over 80 characters are cut to 80 plus "...". Minutes are not zero-padded, so 9:5
+	    // is shown.
+	    if ( eventShortText.length()>80 )
+		shortLabel.append( eventShortText.substring( 0, 80 ) ).append( "..." );
+	    else
+		shortLabel.append( eventShortText );
+	    currentEventElm=list.addItem( shortLabel.toString(), "dayevent" );
+	    currentEventElm.setData( entry );
+	    currentEventElm.setAction( new EntryMenuAction( this, manager, list ) );
+	}
+    }
+}

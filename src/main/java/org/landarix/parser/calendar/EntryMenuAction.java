@@ -1,0 +1,59 @@
+package org.landarix.parser.calendar;
+
+import org.landarix.Midlet;
+import org.landarix.Page;
+import org.landarix.Settings;
+
+import unnamed.Action;
+import unnamed.IconItem;
+import unnamed.IntParser;
+import unnamed.ItemListener;
+import unnamed.Message;
+
+/**
+ * One action serves both an entry tap, which opens its menu, and the menu's delete item.
+ */
+final class EntryMenuAction implements Action {
+	private Page screen;
+	/**
+	 * Kept from the entry tap so the later delete knows which entry to remove.
+	 */
+	private CalendarEntry selectedEntry;
+	private final DayEventsBuilder owner;
+	private EventManager dataStore;
+
+	public EntryMenuAction(DayEventsBuilder dayEventsBuilder, EventManager dataStore2, Page screen) {
+		this.owner = dayEventsBuilder;
+		this.dataStore = dataStore2;
+		this.screen = screen;
+	}
+
+	public final void perform(Message message) {
+		Settings settings = Settings.getInstance();
+		Object label = null;
+		IconItem source = (IconItem) message.getSource();
+		label = source.getData();
+		if (label instanceof CalendarEntry) {
+			this.selectedEntry = (CalendarEntry) label;
+			Page menu = new Page();
+			// Repeat labels come from one '-'-separated translation and are indexed by
+			// repeatIndex; index 0 shows no label.
+			if (this.selectedEntry.repeatIndex > 0) {
+				String[] repeats = IntParser.split(settings.translate("calendar.repeats"), "-");
+				menu.addLabel(settings.translate("calendar.repeat") + " " + repeats[this.selectedEntry.repeatIndex], "title");
+			}
+			menu.addLabel(settings.translate("calendar.time") + ": " + this.selectedEntry.hour + ":" + this.selectedEntry.minute, "title");
+			menu.addText(this.selectedEntry.title, (ItemListener) null);
+			IconItem item = menu.addItem(settings.translate("calendar.delete"), "delete");
+			item.setData((Object) "delete");
+			item.setAction(this);
+			Midlet.instance.getPaging().push(menu);
+		} else if (label instanceof String && "delete".equals(label.toString())) {
+			// After removal the list is rebuilt before going back so the deleted entry is gone.
+			this.dataStore.removeEvent(this.selectedEntry);
+			this.screen.getContent().removeAll();
+			this.owner.populateScreen(this.screen);
+			Midlet.instance.processAction("command:back");
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * YEAR, MONTH and DATE hold a Hijri date. Weekday and time-of-day come from a Gregorian calendar
+ * in the same time zone.
+ */
+public final class IslamicCalendar extends Calendar {
+
+	/**
+	 * toJulianDayFromFields counts Gregorian dates from this Julian day of 1 January, year 1.
+	 * toJulianDay counts Hijri dates from julianEpochOffset.
+	 */
+	private double islamicEpoch = 1721425.500;
+	private double julianEpochOffset = 1948439.500;
+
+	protected final void computeFields() {
+		final Calendar cal1;
+		int year;
+		int month;
+		final double jd, y, m, d;
+		cal1 = Calendar.getInstance();
+		cal1.setTimeZone(getTimeZone());
+		cal1.setTime(new Date(time));
+		// Time of day is zero, so jd is the start of the day, on the .5 Julian-day boundary.
+		final int[] a = { cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 1, cal1.get(Calendar.DATE), 0, 0, 0 };
+		jd = toJulianDayFromFields(a[0], a[1], a[2]);
+		y = jd + Math.floor(a[5] + 60 * (a[4] + 60 * a[3]) + 0.5) / 86400.0;
+		final double m_y = y;
+		final double m_y_f = Math.floor(m_y) + .5;
+		// A 30-year Hijri cycle has 10631 days.
+		m = Math.floor((30 * (m_y_f - this.julianEpochOffset) + 10646.0) / 10631.0);
+		final double m_m = m;
+		// Month lengths average 29.5 days. The cap keeps the last days of a year in month 12.
+		final double m_m_c = Math.min(12, Math.ceil((m_y_f - (29 + toJulianDay(m, 1, 1))) / 29.5) + 1);
+		d = m_y_f - toJulianDay(m_m, m_m_c, 1) + 1;
+		final double dd[] = { m, m_m_c, d };
+		final int[] arr;
+		arr = new int[] { (int) dd[0], (int) dd[1], (int) dd[2] };
+		// These fields are copied straight from the Gregorian calendar.
+		final int[] index = new int[] { Calendar.DAY_OF_WEEK, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND };
+		for (int i = 0; i < index.length; i++) {
+			fields[index[i]] = cal1.get(index[i]);
+		}
+		year = arr[0];
+		month = arr[1] - 1;
+		int day = arr[2];
+		// fixed corrections for some months of the years 1431 and 1432
+		if (year == 1431) {
+			if (month == Calendar.MAY || month == Calendar.JULY || month == Calendar.SEPTEMBER) {
+				if (day == 1) {
+					month--;
+					day = 30;
+				} else {
+					day--;
+				}
+			} else if (month == Calendar.DECEMBER && day == 30) {
+				year = 1432;
+				month = Calendar.JANUARY;
+				day = 1;
+			}
+		} else if (year == 1432) {
+			if (month == Calendar.JANUARY || month == Calendar.FEBRUARY) {
+				if (day == 30) {
+					month++;
+					day = 1;
+				} else {
+					day++;
+				}
+			} else if (month == Calendar.MARCH && day == 30) {
+				month = Calendar.APRIL;
+				day = 1;
+			} else if (month == Calendar.APRIL) {
+				day++;
+			}
+		}
+		fields[Calendar.YEAR] = year;
+		fields[Calendar.MONTH] = month;
+		fields[Calendar.DATE] = day;
+	}
+
+	/**
+	 * Hijri fields are turned into a Julian day, then into a Gregorian date. YEAR, MONTH and DATE
+	 * must be set after the copy loop, which would otherwise leave the Hijri values in place.
+	 */
+	protected final void computeTime() {
+		double nDays;
+		final double nModYears, nModCycles, nModCentury, c;
+		double y;
+		final double m, d;
+		final double jd;
+		final int[] a = { fields[Calendar.YEAR], fields[Calendar.MONTH] + 1, fields[Calendar.DATE] };
+		jd = toJulianDay(a[0], a[1], a[2]);
+		final double m_j = Math.floor(jd - .5) + .5;
+		nDays = m_j - islamicEpoch;
+		// Gregorian cycles: 146097 days per 400 years, 36524 per century, 1461 per 4 years, 365
+		// per year.
+		nModCentury = Math.floor(nDays / 146097.0);
+		nModCycles = Math.floor((nDays %= 146097.0) / 36524.0);
+		nModYears = Math.floor((nDays %= 36524.0) / 1461.0);
+		c = Math.floor((nDays %= 1461.0) / 365.0);
+		y = nModCentury * 400 + nModCycles * 100 + nModYears * 4 + c;
+		// A remainder of 4 marks the last day of a leap cycle, which still belongs to the
+		// preceding year.
+		if (nModCycles != 4 && c != 4) {
+			++y;
+		}
+		m = Math.floor(((1.0 + 11) * (m_j - toJulianDayFromFields((int) y, 1, 1) + (m_j < toJulianDayFromFields((int) y, 3, 1) ? 0 : isLeapYear(
+				(int) y) ? 1 : 2)) + 373.0) / 367.0);
+		d = m_j - toJulianDayFromFields((int) y, (int) m, 1) + 1.0;
+		final double dd[] = { y, m, d };
+		final int[] arr;
+		arr = new int[] { (int) dd[0], (int) dd[1], (int) dd[2] };
+		final Calendar cal1;
+		cal1 = Calendar.getInstance(getTimeZone());
+		cal1.setTime(new Date(time));
+		for (int i = 0; i < fields.length; i++) {
+			cal1.set(i, fields[i]);
+		}
+		cal1.set(Calendar.YEAR, arr[0]);
+		cal1.set(Calendar.MONTH, arr[1] - 1);
+		cal1.set(Calendar.DATE, arr[2]);
+		time = cal1.getTime().getTime();
+	}
+
+	private double toJulianDay(final double y, final double m, final double day) {
+		// Hijri years have 354 days plus 11 leap days per 30 years. Months alternate 30 and 29
+		// days: month 3 starts after ceil(29.5 × 2) = 59 days.
+		return (day + Math.ceil(29.5 * (m - 1)) + (y - 1) * 354 + Math.floor((3 + 11 * y) / 30.0) + julianEpochOffset - 1);
+	}
+
+	private double toJulianDayFromFields(final int year, final int month, final int day) {
+		return (islamicEpoch - 1) + 365 * (year - 1) + Math.floor((year - 1) / 4) + -1 * Math.floor((year - 1) / 100) + Math.floor((year - 1) / 400)
+				+ Math.floor((367 * month - 362) / 12 + (month <= 2 ? 0 : isLeapYear(year) ? -1 : -2) + day);
+	}
+
+	private static boolean isLeapYear(final int year) {
+		// Gregorian rule: 2000 is a leap year, 1900 is not.
+		return ((year % 4) == 0) && (!(((year % 100) == 0) && ((year % 400) != 0)));
+	}
+
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+public final class MarkupLoader {
+	public final boolean load(ResourcePath r, StyleSheet rs) {
+		// Image cache
+		Hashtable ht = new Hashtable();
+
+		// Style markup handler
+		StyleHandler loader = new StyleHandler(this, rs, ht, r);
+
+		// Parser
+		XmlParser parser = new XmlParser(loader);
+
+		// Any failure while opening or parsing yields false.
+		try {
+			InputStream is = r.openStream();
+			parser.parse(new Utf8Reader(is));
+		    is.close();
+		    return true;
+		} catch (Exception e) {
+		}
+
+		return false;
+	}
+
+	private static int parseColor(Object object) {
+		if (object != null) {
+			try {
+				// Skips the first character and reads the rest as hex: "#FF0000" gives 16711680,
+				// and "#FF000000" parses as 4278190080 and casts to -16777216.
+				return (int) Long.parseLong(object.toString().substring(1), 16);
+			} catch (Exception e) {
+				System.out.println("Error in praper color: " + object);
+			}
+		}
+
+		// A null or unparsable value gives 0.
+		return 0;
+	}
+
+	private static Integer parseColorObject(Object object) {
+		if (object != null) {
+			try {
+				return new Integer((int) Long.parseLong(object.toString().substring(1), 16));
+			} catch (Exception e) {
+				System.out.println("Error in praper color: " + object);
+			}
+		}
+
+		// Returns null instead of 0, so callers can tell a missing value from 0.
+		return null;
+	}
+
+	private static int parseSize(Object object) {
+		if (object != null) {
+			try {
+				return (int) Integer.parseInt(object.toString());
+			} catch (Exception e) {
+				System.out.println("Error in praper size: " + object);
+			}
+		}
+
+		return 0;
+	}
+
+	private static Image loadImage(Hashtable ht, ResourcePath r, Object object) {
+		if (object != null) {
+			Image image = (Image) ht.get(object);
+			if (image != null) {
+				return image;
+			}
+
+			// Load
+			InputStream is = null;
+			try {
+				ResourcePath file = new ResourcePath(r, object.toString());
+				is = file.openStream();
+				image = Image.createImage(is);
+
+				// Only successful loads are cached, so a failing name is retried each time.
+				ht.put(object, image);
+				is.close();
+				return image;
+			} catch (Exception e) {
+				System.out.println("Image not found: " + object);
+				e.printStackTrace();
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * One key names a resource for all three methods. Only openOutput declares IOException.
+ */
+public interface ResourceStore {
+	/**
+	 * Open an input stream for the given key.
+	 * 
+	 * @param key
+	 *            Resource key.
+	 * @return Input stream
+	 */
+	InputStream openInput(String key);
+
+	/**
+	 * Check if given resource exists.
+	 * 
+	 * @param key
+	 *            Resource key.
+	 * @return <code>true</code> if exists, otherwise <code>false</code>
+	 */
+	boolean exists(String key);
+
+	/**
+	 * Open an output stream for the given key.
+	 * 
+	 * @param key
+	 *            Resource key.
+	 * @return Output stream
+	 * @exception java.io.IOException
+	 *                if any errors.
+	 */
+	OutputStream openOutput(String key) throws IOException;
+}
