@@ -31,7 +31,7 @@ public final class DateUtil {
 			} else {
 				// the last month has 30 days when the year is longer than 365 days
 				new DateUtil();
-				SimpleCalendar cal = new SimpleCalendar();
+				JalaliCalendar cal = new JalaliCalendar();
 				cal.set(1, year);
 				cal.set(2, 0);
 				cal.set(5, 1);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * @depend - - - IconSet
- * @depend - - - Skin
+ * @depend - - - Backdrop
  */
 public final class IconItem extends Widget {
 	/**
@@ -23,13 +23,13 @@ public final class IconItem extends Widget {
 	private String label;
 	private String secondaryText;
 	/**
-	 * Filled by onNotify type 8 and by getContentHeight. paintContent reads it when style bit 0x10
+	 * Filled by onNotify type 8 and by getPreferredHeight. paintContent reads it when style bit 0x10
 	 * is set, so one of them must run before such a paint.
 	 */
 	private String[] lines;
 
-	private Skin normalSkin;
-	private Skin selectedSkin;
+	private Backdrop normalSkin;
+	private Backdrop selectedSkin;
 
 	private IconSet icons;
 	private int iconIndex;
@@ -70,19 +70,19 @@ public final class IconItem extends Widget {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void attachStyles(StyleSheet ss) {
-		// Missing skins fall back to Skins.EMPTY, so layout and paint never see a null skin.
-		normalSkin = ss.getSkin("SELECT");
+	public final void setStyle(Theme ss) {
+		// Missing skins fall back to Backdrop.EMPTY, so layout and paint never see a null skin.
+		normalSkin = ss.getBackground("SELECT");
 		if (normalSkin == null) {
-			normalSkin = Skins.EMPTY;
+			normalSkin = Backdrop.EMPTY;
 		}
 
-		selectedSkin = ss.getSkin("SELECT-SELECTED");
+		selectedSkin = ss.getBackground("SELECT-SELECTED");
 		if (selectedSkin == null) {
-			selectedSkin = Skins.EMPTY;
+			selectedSkin = Backdrop.EMPTY;
 		}
 
-		super.attachStyles(ss);
+		super.setStyle(ss);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class IconItem extends Widget {
 	 */
 	public final void onNotify(int type, Object data) {
 		if (type == 8) {
-			Rect dimen = normalSkin.getContentBounds(getBounds());
+			Rectangle dimen = normalSkin.getContentBounds(getBounds());
 
 			int width = dimen.getWidth();
 
@@ -117,12 +117,12 @@ public final class IconItem extends Widget {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final int getContentHeight(int width) {
+	public final int getPreferredHeight(int width) {
 		// Height starts from the border and skin vertical insets. Width loses the horizontal
 		// insets, so wrapping uses the inner width.
-		int height = getBorder().getInsets().top + getBorder().getInsets().bottom + normalSkin.getInsets().top
+		int height = getBackground().getInsets().top + getBackground().getInsets().bottom + normalSkin.getInsets().top
 				+ normalSkin.getInsets().bottom;
-		width -= getBorder().getInsets().right + getBorder().getInsets().left + normalSkin.getInsets().right
+		width -= getBackground().getInsets().right + getBackground().getInsets().left + normalSkin.getInsets().right
 				+ normalSkin.getInsets().left;
 
 		if ((style & 0x10) > 0) {
@@ -204,7 +204,7 @@ public final class IconItem extends Widget {
 	 */
 	private void updateImage() {
 		if (imageMode) {
-			Rect dimen = getBounds();
+			Rectangle dimen = getBounds();
 			int width = dimen.getWidth();
 			int height = dimen.getHeight();
 
@@ -222,7 +222,7 @@ public final class IconItem extends Widget {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void handleKeyPress(int type, int scancode, int modifiers, boolean repeat) {
+	public final void handleKey(int type, int scancode, int modifiers, boolean repeat) {
 		switch (type) {
 		case 2:
 			switch (modifiers) {
@@ -236,7 +236,7 @@ public final class IconItem extends Widget {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void handleKeyEvent(int type, int p1, int p2, int p3) {
+	public final void onAction(int type, int p1, int p2, int p3) {
 		switch (type) {
 		case 4:
 			requestFocus();
@@ -258,7 +258,7 @@ public final class IconItem extends Widget {
 	 * {@inheritDoc}
 	 */
 	public final void paint(Graphics g) {
-		Rect dimen = getBounds();
+		Rectangle dimen = getBounds();
 		if (imageMode) {
 			// Lazy rebuild. If the bounds are too small, the image stays null and nothing is
 			// drawn.
@@ -279,8 +279,8 @@ public final class IconItem extends Widget {
 	 * 
 	 * @param dimen
 	 */
-	private void paintContent(Graphics g, Rect dimen) {
-		Skin skin = null;
+	private void paintContent(Graphics g, Rectangle dimen) {
+		Backdrop skin = null;
 
 		// A zero-size widget drops its cached image and paints nothing.
 		if (getWidth() <= 0 || getHeight() <= 0) {
@@ -384,9 +384,9 @@ public final class IconItem extends Widget {
 				// widget width just below it.
 				icons.drawIcon(g, iconIndex, x + (w - iw) / 2, 0);
 
-				getFont().drawAligned(g, label, x + getWidth() / 2, ih + 0, isRightToLeft(), 18);
+				getFont().drawString(g, label, x + getWidth() / 2, ih + 0, isRightToLeft(), 18);
 			} else {
-				getFont().drawAligned(g, label, x + getWidth() / 2, y, isRightToLeft(), 18);
+				getFont().drawString(g, label, x + getWidth() / 2, y, isRightToLeft(), 18);
 			}
 		}
 	}

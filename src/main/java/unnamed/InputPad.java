@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * On-screen key pad. The keys array holds one key per normalLabels entry, followed by the fixed
- * keys from extraNormal. setLabels and layoutChildren both rely on that order.
+ * keys from extraNormal. setLabels and onNotify both rely on that order.
  */
-public final class InputPad extends Container implements KeyHandler, Titled {
+public final class InputPad extends Widget implements KeyHandler, Titled {
 
 	private String title;
 	private boolean shifted = false;
@@ -17,7 +17,7 @@ public final class InputPad extends Container implements KeyHandler, Titled {
 	private final String[] altLabels;
 	private final String[] altShiftLabels;
 
-	public InputPad(final Host main, final String title, final int rows, final String[] normalLabels, final String[] shiftLabels, final String[] altLabels,
+	public InputPad(final BaseCanvas main, final String title, final int rows, final String[] normalLabels, final String[] shiftLabels, final String[] altLabels,
 			final String[] altShiftLabels) {
 		super(main);
 		this.title = title;
@@ -50,7 +50,7 @@ public final class InputPad extends Container implements KeyHandler, Titled {
 
 	public final void setStyle(final Theme style) {
 		super.setStyle(style);
-		setPopup(Defaults.DEFAULT);
+		setBackground(Backdrop.EMPTY);
 	}
 
 	public final void handleKey(final Object source, final int modifiers, final int keyCode) {
@@ -64,14 +64,14 @@ public final class InputPad extends Container implements KeyHandler, Titled {
 	}
 
 	public final int getPreferredHeight(final int width) {
-		final Insets padding = getPadding();
+		final Insets padding = getBackground().getInsets();
 		// Five rows, each a tenth of the inner width high. With width 250 and padding 5 + 5, a row
 		// is 24 px, so the height is 120.
 		final int rowHeight = (width - padding.left - padding.right) / 10;
 		return rowHeight * 5;
 	}
 
-	public final void layoutChildren(final int layer, final Object mesh) {
+	public final void onNotify(final int layer, final Object mesh) {
 		if (layer == 8) {
 			final Rectangle inner;
 			inner = getBounds();
@@ -149,13 +149,13 @@ public final class InputPad extends Container implements KeyHandler, Titled {
 				}
 
 				else if ("\u2190".equals(key.getLabel())) {
-					handleKey(key, 1, -4);
-					handleKey(key, 2, -4);
+					handleKey(key, 1, -3);
+					handleKey(key, 2, -3);
 				}
 
 				else if ("\u2192".equals(key.getLabel())) {
-					handleKey(key, 1, -3);
-					handleKey(key, 2, -3);
+					handleKey(key, 1, -4);
+					handleKey(key, 2, -4);
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import java.util.Date;
  * YEAR, MONTH and DATE hold a Hijri date. Weekday and time-of-day come from a Gregorian calendar
  * in the same time zone.
  */
-public final class IslamicCalendar extends Calendar {
+public final class IslamicCalendar extends LocalCalendar {
 
 	/**
 	 * toJulianDayFromFields counts Gregorian dates from this Julian day of 1 January, year 1.
@@ -82,8 +82,8 @@ public final class IslamicCalendar extends Calendar {
 	}
 
 	/**
-	 * Hijri fields are turned into a Julian day, then into a Gregorian date. YEAR, MONTH and DATE
-	 * must be set after the copy loop, which would otherwise leave the Hijri values in place.
+	 * Hijri fields are turned into a Julian day, then into a Gregorian date; only the time of day
+	 * is copied from the fields.
 	 */
 	protected final void computeTime() {
 		double nDays;
@@ -116,8 +116,9 @@ public final class IslamicCalendar extends Calendar {
 		final Calendar cal1;
 		cal1 = Calendar.getInstance(getTimeZone());
 		cal1.setTime(new Date(time));
-		for (int i = 0; i < fields.length; i++) {
-			cal1.set(i, fields[i]);
+		final int[] index = { Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND };
+		for (int i = 0; i < index.length; i++) {
+			cal1.set(index[i], fields[index[i]]);
 		}
 		cal1.set(Calendar.YEAR, arr[0]);
 		cal1.set(Calendar.MONTH, arr[1] - 1);

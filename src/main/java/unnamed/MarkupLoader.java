@@ -6,12 +6,13 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 public final class MarkupLoader {
-	public final boolean load(ResourcePath r, StyleSheet rs) {
+	public final boolean load(ResourcePath r, Theme rs) {
 		// Image cache
 		Hashtable ht = new Hashtable();
 
-		// Style markup handler
-		StyleHandler loader = new StyleHandler(this, rs, ht, r);
+		// Style markup handler: fills a copy of the theme, made current only once the whole file is read.
+		Theme theme = new Theme(rs);
+		StyleHandler loader = new StyleHandler(theme, ht, r);
 
 		// Parser
 		XmlParser parser = new XmlParser(loader);
@@ -21,6 +22,7 @@ public final class MarkupLoader {
 			InputStream is = r.openStream();
 			parser.parse(new Utf8Reader(is));
 		    is.close();
+		    Theme.setCurrent(theme);
 		    return true;
 		} catch (Exception e) {
 		}
@@ -28,7 +30,7 @@ public final class MarkupLoader {
 		return false;
 	}
 
-	private static int parseColor(Object object) {
+	static int parseColor(Object object) {
 		if (object != null) {
 			try {
 				// Skips the first character and reads the rest as hex: "#FF0000" gives 16711680,
@@ -43,7 +45,7 @@ public final class MarkupLoader {
 		return 0;
 	}
 
-	private static Integer parseColorObject(Object object) {
+	static Integer parseColorObject(Object object) {
 		if (object != null) {
 			try {
 				return new Integer((int) Long.parseLong(object.toString().substring(1), 16));
@@ -56,7 +58,7 @@ public final class MarkupLoader {
 		return null;
 	}
 
-	private static int parseSize(Object object) {
+	static int parseSize(Object object) {
 		if (object != null) {
 			try {
 				return (int) Integer.parseInt(object.toString());
@@ -68,7 +70,7 @@ public final class MarkupLoader {
 		return 0;
 	}
 
-	private static Image loadImage(Hashtable ht, ResourcePath r, Object object) {
+	static Image loadImage(Hashtable ht, ResourcePath r, Object object) {
 		if (object != null) {
 			Image image = (Image) ht.get(object);
 			if (image != null) {

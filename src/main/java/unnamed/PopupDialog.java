@@ -8,22 +8,22 @@ final class PopupDialog extends Widget {
 
 	private final Owner owner;
 	private Menu menu;
-	private TitleBar titleBar;
-	private ContentArea contentArea;
+	private Label titleBar;
+	private Label contentArea;
 	private Button okButton;
 	private Button leftButton;
 	private Button rightButton;
-	private Footer footer;
+	private Label footer;
 
 	public PopupDialog(final Owner owner, final String title, final String text, final ImageSprite icon) {
 		this.owner = owner;
 		menu = new Menu();
-		titleBar = new TitleBarImpl(this.owner);
-		contentArea = new ContentArea();
+		titleBar = new Label(null);
+		contentArea = new Label(null);
 		okButton = new Button("x");
 		leftButton = new Button(Owner.leftLabelOf(this.owner));
 		rightButton = new Button(Owner.rightLabelOf(this.owner));
-		footer = new Footer();
+		footer = new Label(null);
 		contentArea.setFocusable(false);
 		titleBar.setText(title);
 		contentArea.setText(text);
@@ -32,11 +32,11 @@ final class PopupDialog extends Widget {
 		menu.setImage(icon);
 		// One action object serves all three buttons.
 		final ButtonAction keys = new ButtonAction(owner);
-		leftButton.setAction(keys);
+		leftButton.setListener(keys);
 		leftButton.setFocusable(true);
-		okButton.setAction(keys);
+		okButton.setListener(keys);
 		okButton.setFocusable(true);
-		rightButton.setAction(keys);
+		rightButton.setListener(keys);
 		rightButton.setFocusable(true);
 		add(titleBar);
 		add(contentArea);
@@ -51,10 +51,10 @@ final class PopupDialog extends Widget {
 
 	public final void setStyle(final Theme style) {
 		if (titleBar != null) {
-			final Integer titleFlags = style.getNumber("POPUP-TITLE");
+			final Integer titleFlags = style.getColor("POPUP-TITLE");
 			titleBar.setFlags(titleFlags == null ? 0 : titleFlags.intValue());
-			final Sprite bg = style.getSprite("POPUP");
-			setPopup(bg == null ? Defaults.DEFAULT : bg);
+			final Backdrop bg = style.getBackground("POPUP");
+			setBackground(bg == null ? Backdrop.EMPTY : bg);
 		}
 		super.setStyle(style);
 	}
@@ -81,7 +81,7 @@ final class PopupDialog extends Widget {
 					case 6:
 						break;
 					case 8:
-						if (Owner.hostOf(owner).state.isActive() && Owner.hostOf(owner).target.isReady()) {
+						if (Owner.hostOf(owner).state.isFocused() && Owner.hostOf(owner).target.isReady()) {
 							Owner.hostOf(owner).target.trigger();
 						}
 						return;
@@ -99,7 +99,7 @@ final class PopupDialog extends Widget {
 		}
 	}
 
-	public final void layoutChildren(int type, Object constraint) {
+	public final void onNotify(int type, Object constraint) {
 		switch (type) {
 			case 8:
 				final Rectangle inner;
@@ -170,7 +170,7 @@ final class PopupDialog extends Widget {
 		if (menu.getImage() != null) {
 			menuWidth = menu.getImage().getWidth();
 		}
-		final Insets ob = getBackdrop().getInsets();
+		final Insets ob = getBackground().getInsets();
 		final int b = ob.top + ob.bottom;
 		int h = b;
 		h += getHeaderSize().getHeight();
@@ -188,9 +188,17 @@ final class PopupDialog extends Widget {
 	}
 
 	/**
+	 * The header strip: the full width, one line of the title high.
+	 */
+	private Dimension getHeaderSize() {
+		final Insets in = titleBar.getBackground().getInsets();
+		return new Dimension(getWidth(), getFont().getHeight() + in.top + in.bottom);
+	}
+
+	/**
 	 * Static accessors let other classes in the package reach the parts.
 	 */
-	static Footer footerOf(PopupDialog o) {
+	static Label footerOf(PopupDialog o) {
 		return o.footer;
 	}
 
@@ -198,11 +206,11 @@ final class PopupDialog extends Widget {
 		return o.leftButton;
 	}
 
-	static TitleBar titleBarOf(PopupDialog o) {
+	static Label titleBarOf(PopupDialog o) {
 		return o.titleBar;
 	}
 
-	static ContentArea contentOf(PopupDialog o) {
+	static Label contentOf(PopupDialog o) {
 		return o.contentArea;
 	}
 

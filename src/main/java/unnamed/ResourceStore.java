@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * One key names a resource for all three methods. Only openOutput declares IOException.
+ * One key names a resource for all three methods.
  */
 public interface ResourceStore {
 	/**
@@ -14,8 +14,10 @@ public interface ResourceStore {
 	 * @param key
 	 *            Resource key.
 	 * @return Input stream
+	 * @exception java.io.IOException
+	 *                if any errors.
 	 */
-	InputStream openInput(String key);
+	InputStream openInput(String key) throws IOException;
 
 	/**
 	 * Check if given resource exists.

@@ -15,7 +15,7 @@ public final class ScrollBar extends Widget {
 	 * zero maximum.
 	 */
 	private int maximum = 1;
-	private Sprite thumbImage;
+	private Backdrop thumbImage;
 	private int thickness;
 
 	public ScrollBar(final int orientation) {
@@ -24,8 +24,8 @@ public final class ScrollBar extends Widget {
 	}
 
 	public final void setStyle(final Theme style) {
-		thumbImage = style.getSprite("SCROLL");
-		final Integer thic = style.getInteger("SCROLL-THICKNESS");
+		thumbImage = style.getBackground("SCROLL");
+		final Integer thic = style.getColor("SCROLL-THICKNESS");
 		// A theme without SCROLL-THICKNESS gives 3 px.
 		thickness = thic == null ? 3 : thic.intValue();
 		super.setStyle(style);

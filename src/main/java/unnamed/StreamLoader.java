@@ -10,10 +10,10 @@ public class StreamLoader extends BaseLoader {
 	 */
 	public final void load(final InputStream in) {
 		final EntryHandler ionChartInputHandler = new EntryHandler(this);
-		final IntParser parser;
+		final XmlParser parser;
 		try {
-			parser = new IntParser(ionChartInputHandler);
-			parser.parse(new StreamInput(in));
+			parser = new XmlParser(ionChartInputHandler);
+			parser.parse(new Utf8Reader(in));
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}

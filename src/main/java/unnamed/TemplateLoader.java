@@ -41,7 +41,7 @@ public final class TemplateLoader {
 					}
 
 					// Loader
-					TemplateHandler handler = new TemplateHandler(this);
+					TemplateHandler handler = new TemplateHandler();
 
 					// Parser
 					XmlParser parser = new XmlParser(handler);

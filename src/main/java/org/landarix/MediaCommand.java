@@ -9,6 +9,8 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
+import unnamed.IntParser;
+
 public class MediaCommand implements CommandHandler {
 
   private AlertType alertType;
@@ -75,7 +77,7 @@ public class MediaCommand implements CommandHandler {
         try {
           String media = Midlet.instance.processArg(args[0]);
 
-          MediaSource source = new MediaSource(media);
+          Resource source = new Resource(media);
 
           player = Manager.createPlayer(source.openStream(), "audio/amr");
           player.realize();
@@ -105,5 +107,9 @@ public class MediaCommand implements CommandHandler {
     }
 
     return "";
+  }
+
+  static AlertType getAlertType(MediaCommand o) {
+    return o.alertType;
   }
 }

@@ -22,12 +22,11 @@ import unnamed.Archive;
 import unnamed.ArchiveVerifier;
 import unnamed.BaseCanvas;
 import unnamed.BitmapFont;
-import unnamed.Component;
 import unnamed.DateFormatter;
 import unnamed.IconItem;
 import unnamed.IndexArchive;
+import unnamed.InputPad;
 import unnamed.IntParser;
-import unnamed.Keyboard;
 import unnamed.KeyboardFactory;
 import unnamed.KeyboardLayout;
 import unnamed.LayoutFactory;
@@ -40,6 +39,7 @@ import unnamed.Rectangle;
 import unnamed.RootPanel;
 import unnamed.SimpleArchive;
 import unnamed.Theme;
+import unnamed.Widget;
 
 public class Midlet extends MIDlet {
 
@@ -50,7 +50,7 @@ public class Midlet extends MIDlet {
     private BaseCanvas canvas;
     private Archive[] archives = new Archive[0];
     private KeyboardLayout[] layouts;
-    private Keyboard[] keyboards;
+    private InputPad[] keyboards;
     private Hashtable parsers = new Hashtable();
     private Hashtable commands = new Hashtable();
     private int archiveHashcode;
@@ -103,7 +103,7 @@ public class Midlet extends MIDlet {
             } else if (new String(new char[] {}).equals(startup)) {
                 Config config2;
                 CachedPage loader;
-                Component component;
+                Widget component;
                 // a cached start page is shown only while the stored copy does not match the archive
                 if (archiveHashcode != 0
                         && !CachedPage.check(archiveHashcode,
@@ -225,7 +225,7 @@ public class Midlet extends MIDlet {
                                 .getCurrent());
                         paging.setBounds(panel.getClientArea());
                         panel.relayout();
-                        panel.redraw();
+                        panel.repaint();
                         config.setProperty("theme", url);
                         return "true";
                     }
@@ -294,7 +294,7 @@ public class Midlet extends MIDlet {
                 try {
                     String timestamp = processArg(args[0]);
                     DateFormatter calendar = new DateFormatter();
-                    if (calendar.getPattern() == null) {
+                    if (calendar.getText() == null) {
                         throw new IllegalArgumentException(
                                 "null pattern");
                     }
@@ -403,7 +403,7 @@ public class Midlet extends MIDlet {
         return null;
     }
 
-    private void applyTheme(Component component, Theme context) {
+    private void applyTheme(Widget component, Theme context) {
         applyRecursively(component, context);
         if (keyboards != null) {
             for (int i = 0; i < keyboards.length; i++) {
@@ -412,13 +412,13 @@ public class Midlet extends MIDlet {
         }
     }
 
-    private void applyRecursively(Component component,
+    private void applyRecursively(Widget component,
             Theme context) {
-        component.setTheme(context);
+        component.setStyle(context);
         component.setDirty(false);
         Enumeration children = component.getChildren();
         while ((children != null) && children.hasMoreElements()) {
-            applyRecursively((Component) children.nextElement(), context);
+            applyRecursively((Widget) children.nextElement(), context);
         }
     }
 
@@ -501,7 +501,7 @@ public class Midlet extends MIDlet {
         return layouts;
     }
 
-    public Keyboard[] getKeyboards() {
+    public InputPad[] getKeyboards() {
         return keyboards;
     }
 
@@ -550,7 +550,7 @@ public class Midlet extends MIDlet {
                             - eip.length());
                     int sn = IntParser.parseInt(sip);
                     int en = IntParser.parseInt(eip);
-                    ItemList panel = new ItemList();
+                    Screen panel = new Screen();
                     IconItem item;
                     CallAction action;
                     for (i = sn, action = new CallAction(); i < en; i++) {
@@ -563,19 +563,19 @@ public class Midlet extends MIDlet {
                                 "call");
                         item.setData((Object) new StringBuffer().append(base)
                                 .append(i).toString());
-                        item.setAction(action);
+                        item.setListener(action);
                     }
                     paging.push(panel);
                 } else if (query.startsWith("") && query.indexOf(',') >= 0) {
                     String[] t = IntParser.split(query.substring(""
                             .length()), ",");
-                    ItemList panel = new ItemList();
+                    Screen panel = new Screen();
                     CallAction action = new CallAction();
                     for (int u = 0, l = t.length; u < l; u++) {
                         IconItem item = panel.addItem(
                                 t[u], "call");
                         item.setData((Object) "".concat(t[u]));
-                        item.setAction(action);
+                        item.setListener(action);
                     }
                     paging.push(panel);
                 } else {
@@ -617,8 +617,8 @@ public class Midlet extends MIDlet {
                     WidgetParser parser;
                     if ((parser = (WidgetParser) parsers
                             .get(name)) != null) {
-                        Component component;
-                        if ((component = parser.parse(uri, t, false)) != null
+                        Widget component;
+                        if ((component = parser.load(uri, t, false)) != null
                                 && bAddToPaging) {
                             paging.push(component);
                         }
@@ -771,7 +771,7 @@ public class Midlet extends MIDlet {
             this.layouts[0] = layouts[index];
             this.layouts[index] = layout;
             if (keyboards != null) {
-                Keyboard keyboard = keyboards[0];
+                InputPad keyboard = keyboards[0];
                 this.keyboards[0] = keyboards[index];
                 this.keyboards[index] = keyboard;
             }

@@ -3,6 +3,7 @@ package org.landarix;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 
 import unnamed.IntParser;
@@ -10,12 +11,14 @@ import unnamed.IntParser;
 final class SoundRepeatTask extends TimerTask {
 
     private final MediaCommand command;
+    private final AlertType alertType;
     private final String[] args;
     private int repeat;
     private final Timer timer;
 
     SoundRepeatTask(MediaCommand command, String[] args, Timer timer) {
         this.command = command;
+        this.alertType = MediaCommand.getAlertType(command);
         this.args = args;
         this.timer = timer;
         this.repeat = IntParser.parseInt(Midlet.instance
@@ -23,7 +26,7 @@ final class SoundRepeatTask extends TimerTask {
     }
 
     public final void run() {
-        MediaCommand.getAlertType(command).playSound(
+        alertType.playSound(
                 Display.getDisplay(Midlet.instance));
         if (--repeat < 0)
             timer.cancel();

@@ -1,10 +1,10 @@
 package org.landarix.parser;
 
 import unnamed.Message;
-import unnamed.MessageListener;
+import unnamed.Action;
 import unnamed.StepState;
 
-final class DecrementAction implements MessageListener {
+final class DecrementAction implements Action {
 
 	private final StepState state;
 
@@ -16,7 +16,7 @@ final class DecrementAction implements MessageListener {
 		this.state = state;
 	}
 
-	public void onMessage(final Message theMessage) {
+	public void perform(final Message theMessage) {
 		// Move back one step, then redraw so the title and content follow the new position.
 		this.state.move(-1);
 		this.screen.refresh();

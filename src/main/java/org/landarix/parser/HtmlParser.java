@@ -6,19 +6,19 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 import org.landarix.ActionDispatcher;
-import org.landarix.MediaSource;
 import org.landarix.Midlet;
 import org.landarix.NamedInput;
+import org.landarix.Resource;
 import org.landarix.Screen;
 
 import unnamed.AnimatedImage;
 import unnamed.CheckBox;
+import unnamed.ChoiceField;
 import unnamed.IconItem;
 import unnamed.ImageSprite;
 import unnamed.InputField;
 import unnamed.ItemList;
 import unnamed.RadioGroup;
-import unnamed.SelectList;
 import unnamed.Separator;
 import unnamed.Style;
 import unnamed.Theme;
@@ -63,7 +63,7 @@ public final class HtmlParser extends WidgetParser {
 		final Hashtable radios = new Hashtable();
 		// An open select collects options until its end tag adds it. A new select start drops an
 		// unfinished one, and options outside a select are ignored.
-		SelectList select = null;
+		ChoiceField select = null;
 		try {
 			do {
 				switch(reader.next()) {
@@ -95,11 +95,11 @@ public final class HtmlParser extends WidgetParser {
 					}
 					else if ("img".equals(reader.getName())) {
 
+						ImageSprite[] images = null;
+						int interval  = 1000;
 						for (int i = 0; i < reader.getAttributeCount(); ++i) {
 
 							String name = reader.getAttributeName(i);
-							ImageSprite[] images = null;
-							int interval  = 1000;
 							if ("src".equals(name)) {
 								String[] sources = Midlet.instance.split(reader.getAttributeValue(i), ';', true);
 								if (sources != null) {
@@ -107,7 +107,7 @@ public final class HtmlParser extends WidgetParser {
 									for (int j=0;j<images.length;j++) {
 										InputStream stream = null;
 										try {
-											stream = new MediaSource(sources[j]).openInput();
+											stream = new Resource(sources[j]).openStream();
 											// A null stream stops loading the remaining sources
 											// and leaves their slots null. A source that throws
 											// leaves only its own slot null.
@@ -140,14 +140,13 @@ public final class HtmlParser extends WidgetParser {
 									e.printStackTrace();
 								}
 							}
-							// Each src attribute produces its own AnimatedImage. Its interval
-							// starts at 1000.
-							if (images != null) {
+						}
+						// The sources make one AnimatedImage, whose interval starts at 1000.
+						if (images != null) {
 
-								final AnimatedImage squence = new AnimatedImage(images, interval);
-								screen.getItems().add(squence);
+							final AnimatedImage squence = new AnimatedImage(images, interval);
+							screen.getItems().add(squence);
 
-							}
 						}
 					}
 					else if ("hr".equals(reader.getName())) {
@@ -172,7 +171,7 @@ public final class HtmlParser extends WidgetParser {
 						// The href is stored as data for the dispatcher. It stays null when the
 						// attribute is absent.
 						final IconItem hyperlink = screen.addLink(reader.readText(), style);
-						hyperlink.setActionListener(commandListener);
+						hyperlink.setListener(commandListener);
 						hyperlink.setData(href);
 					}
 					else if ("input".equals(reader.getName())) {
@@ -243,7 +242,7 @@ public final class HtmlParser extends WidgetParser {
 							Widget checkBox = new CheckBox(value, checked,
 									("radio".equals(type)) ? grp : null, 2);
 							NamedInput checkBoxItem = new NamedInput(checkBox, name);
-							checkBoxItem.getInput().setActionListener(commandListener);
+							checkBoxItem.getInput().setListener(commandListener);
 							checkBoxItem.getInput().setAction(href);
 							hostInputItem = checkBoxItem;
 
@@ -255,8 +254,8 @@ public final class HtmlParser extends WidgetParser {
 					}
 					else if ("select".equals(reader.getName())) {
 
-						select = new SelectList();
-						select.setActionListener(commandListener);
+						select = new ChoiceField();
+						select.setListener(commandListener);
 						for (int i = 0; i < reader.getAttributeCount(); ++i) {
 							String attr = reader.getAttributeName(i);
 							String attrVal = reader.getAttributeValue(i);
@@ -311,9 +310,9 @@ public final class HtmlParser extends WidgetParser {
 									if (obj != null) {
 										final Screen frame = (Screen) obj;
 										final int count = frame.getItems().size();
-										// takes the first item as many times as the frame held items
+										// takes every item of the frame once
 										for (int j = 0; j < count; ++j) {
-											screen.getItems().add(frame.getItems().get(0));
+											screen.getItems().add(frame.getItems().get(j));
 										}
 									}
 

@@ -1,9 +1,11 @@
 package org.landarix.parser;
 
+import unnamed.ChoiceEntry;
+
 /**
  * Pairs a display label with a value. toString returns the label, so lists show it.
  */
-public final class Option {
+public final class Option implements ChoiceEntry {
 
 	public String value;
 	
@@ -16,6 +18,14 @@ public final class Option {
 		this.value = value;
 	}
 	
+	public final String getLabel() {
+		return this.label;
+	}
+
+	public final String getValue() {
+		return this.value;
+	}
+
 	public final String toString() {
 		return this.label;
 	}

@@ -2,15 +2,15 @@ package org.landarix.parser;
 
 import org.landarix.Screen;
 
-import unnamed.CommandButton;
+import unnamed.Button;
 import unnamed.StepState;
 import unnamed.IntParser;
 
 final class StepperScreen extends Screen {
 
-	private CommandButton upButton;
+	private Button upButton;
 
-	private CommandButton downButton;
+	private Button downButton;
 
 	private StepState state;
 
@@ -19,12 +19,12 @@ final class StepperScreen extends Screen {
 		this.state = state;
 
 		final StepperScreen self = this;
-		this.upButton = new CommandButton("\u2191 *");
+		this.upButton = new Button("\u2191 *");
 		// The up button moves the state back one step, and the down button moves it forward.
 		this.upButton.setListener(new DecrementAction(self, parser, state));
 		this.addButton(this.upButton);
 
-		this.downButton = new CommandButton("\u2193 #");
+		this.downButton = new Button("\u2193 #");
 		this.downButton.setListener(new IncrementAction(self, parser, state));
 		this.addButton(this.downButton);
 	}
@@ -42,7 +42,7 @@ final class StepperScreen extends Screen {
 		// previous ones.
 		this.getItems().clear();
 		this.addStyledText(currentState, "title");
-		this.addStyledText(formated, org.landarix.Settings.getInstance().getValue("meaningclass"));
+		this.addStyledText(formated, org.landarix.Config.getInstance().getProperty("meaningclass"));
 	}
 
 	public void handleKey(int itemSelectionType, int key, int action, boolean typeChange) {
@@ -51,10 +51,10 @@ final class StepperScreen extends Screen {
 		if (itemSelectionType == 1 || itemSelectionType == 3) {
 			// '*' fires the up button, '#' the down button
 			if (key == 42) {
-				this.upButton.fire();
+				this.upButton.activate();
 			}
 			else if (key == 35) {
-				this.downButton.fire();
+				this.downButton.activate();
 			}
 		}
 	}

@@ -2,10 +2,10 @@ package org.landarix.parser.calendar;
 
 import org.landarix.Midlet;
 
-import unnamed.ActionHandler;
+import unnamed.Action;
 import unnamed.Message;
 
-final class BackCommandListener implements ActionHandler {
+final class BackCommandListener implements Action {
 
     BackCommandListener(SmsRecieveCommand SmsRecieveCommand) {
     }

@@ -3,7 +3,7 @@ package org.landarix.parser.calendar;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.landarix.Settings;
+import org.landarix.Config;
 
 public final class CalendarEntry {
 	int entryId;
@@ -34,7 +34,7 @@ public final class CalendarEntry {
 		long time = calendar.getTime().getTime();
 		// Subtracts the offset saved by TimeShiftAction; if entered time was 1800000 ms ahead of
 		// the clock, the date moves back that much.
-		String toffset = Settings.getInstance().get("timeshift");
+		String toffset = Config.getInstance().getProperty("timeshift");
 		if(toffset != null) {
 			time -= Long.parseLong(toffset);
 		}

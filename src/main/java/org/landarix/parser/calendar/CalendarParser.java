@@ -2,6 +2,7 @@ package org.landarix.parser.calendar;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.landarix.Midlet;
@@ -9,7 +10,6 @@ import org.landarix.Screen;
 import org.landarix.parser.HtmlParser;
 import org.landarix.parser.WidgetParser;
 
-import unnamed.AppCalendar;
 import unnamed.InputField;
 import unnamed.IntParser;
 import unnamed.NumericLayout;
@@ -29,7 +29,7 @@ public class CalendarParser extends WidgetParser {
 			return null;
 		}
 		
-		final org.landarix.Settings prefs = org.landarix.Settings.getInstance();
+		final org.landarix.Config prefs = org.landarix.Config.getInstance();
 		
 		
 		final String type = Midlet.instance.processArg(params[0].toString());
@@ -39,7 +39,7 @@ public class CalendarParser extends WidgetParser {
 				grid = new CalendarView();
 				grid.setListener(new CommandAction(this, params));
 				grid.refresh();
-				grid.select(1, true);
+				grid.setCalendarType(1, true);
 				return grid;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -51,7 +51,7 @@ public class CalendarParser extends WidgetParser {
 			
 			final Widget screen = builder.createScreen();
 			if (screen != null) {
-				Midlet.instance.getPaging().show(screen);
+				Midlet.instance.getPaging().push(screen);
 			}
 		}
 		else if ("current".equals(type)) {
@@ -71,9 +71,9 @@ public class CalendarParser extends WidgetParser {
 
 						// The stored m indexes the split month list directly, so the list needs an
 						// entry at index m.
-						content.append("<p>").append(prefs.getValue(prefKey + "d")).append(" ").append(
-								values[Integer.parseInt(prefs.getValue(prefKey + "m"))])
-								.append(' ').append(prefs.getValue(prefKey + "y")).append("</p>");
+						content.append("<p>").append(prefs.getProperty(prefKey + "d")).append(" ").append(
+								values[Integer.parseInt(prefs.getProperty(prefKey + "m"))])
+								.append(' ').append(prefs.getProperty(prefKey + "y")).append("</p>");
 					}
 					if (params.length > 2) {
 						String calendarLinkUrl = null;
@@ -85,11 +85,11 @@ public class CalendarParser extends WidgetParser {
 							calendarLinkUrl = IntParser.replace(calendarLinkUrl,
 									"{type}", "j");
 							calendarLinkUrl = IntParser.replace(calendarLinkUrl,
-									"{y}", prefs.getValue(prefKey + "y"));
+									"{y}", prefs.getProperty(prefKey + "y"));
 							calendarLinkUrl = IntParser.replace(calendarLinkUrl,
-									"{m}", prefs.getValue(prefKey + "m"));
+									"{m}", prefs.getProperty(prefKey + "m"));
 							calendarLinkUrl = IntParser.replace(calendarLinkUrl,
-									"{d}", prefs.getValue(prefKey + "d"));
+									"{d}", prefs.getProperty(prefKey + "d"));
 
 							content.append("<a class='text' href='html:").append(
 									Midlet.instance.processArg(calendarLinkUrl)).append("'>").append("\u0633\u062e\u0646\u0627\u0646 \u062d\u06a9\u06cc\u0645\u0627\u0646\u0647").append("</a>");
@@ -100,19 +100,19 @@ public class CalendarParser extends WidgetParser {
 						if ((borjLinkUrl = params[3].toString()).length() > 0) {
 							final String prefKey = "calendar.current.j.";
 
-							int y = Integer.parseInt(prefs.getValue(prefKey + "y"));
+							int y = Integer.parseInt(prefs.getProperty(prefKey + "y"));
 							// For example, y 1400 gives (1400 - 7) % 12 = 1. A y below 7 gives a
 							// negative remainder.
 							borjLinkUrl = IntParser.replace(borjLinkUrl,
 									"{type}", Integer.toString((y-7)%12));
 							borjLinkUrl = IntParser.replace(borjLinkUrl,
-									"{m}", prefs.getValue(prefKey + "m"));
+									"{m}", prefs.getProperty(prefKey + "m"));
 
 							final String[] months = IntParser.split(prefs.getText("calendar.months.j"), "-");
-							final String monthName = months[Integer.parseInt(prefs.getValue(prefKey + "m"))];
+							final String monthName = months[Integer.parseInt(prefs.getProperty(prefKey + "m"))];
 							
 							content.append("<a class='text' href='html:").append(
-									Midlet.instance.processArg(borjLinkUrl)).append("'>").append("\u0637\u0627\u0644\u0639 \u0628\u064a\u0646\u06cc \u0628\u0631\u0627\u06cc \u0645\u062a\u0648\u0644\u062f\u06cc\u0646 " + monthName + " \u062f\u0631 \u0633\u0627\u0644 " + prefs.getValue(prefKey + "y")).append("</a>");
+									Midlet.instance.processArg(borjLinkUrl)).append("'>").append("\u0637\u0627\u0644\u0639 \u0628\u064a\u0646\u06cc \u0628\u0631\u0627\u06cc \u0645\u062a\u0648\u0644\u062f\u06cc\u0646 " + monthName + " \u062f\u0631 \u0633\u0627\u0644 " + prefs.getProperty(prefKey + "y")).append("</a>");
 						}
 					}
 					
@@ -121,9 +121,9 @@ public class CalendarParser extends WidgetParser {
 						final String prefKey = "calendar.current.j.";
 						if ((widgetLinkUrl = params[4].toString()).length() > 0) {
 							widgetLinkUrl = IntParser.replace(widgetLinkUrl,
-									"{m}", prefs.getValue(prefKey + "m"));
+									"{m}", prefs.getProperty(prefKey + "m"));
 							widgetLinkUrl = IntParser.replace(widgetLinkUrl,
-									"{d}", prefs.getValue(prefKey + "d"));
+									"{d}", prefs.getProperty(prefKey + "d"));
 
 							// This link uses the widget:text: prefix and is not passed through
 							// processArg.
@@ -155,8 +155,8 @@ public class CalendarParser extends WidgetParser {
 		else if ("timeshift".equals(type)) {
 			final Screen screen = new Screen(true);
 			
-			final AppCalendar date = new AppCalendar();
-			final String shift = prefs.getValue("timeshift");
+			final Calendar date = Calendar.getInstance();
+			final String shift = prefs.getProperty("timeshift");
 			// With no stored shift the calendar keeps its default time. Otherwise the shift is
 			// added to now in milliseconds.
 			if (shift != null) {
@@ -183,7 +183,7 @@ public class CalendarParser extends WidgetParser {
 			screen.addCommand(prefs.getText("ok"), "text").setListener(new TimeShiftAction(this, inputs, prefs));			
 			screen.addCommand(prefs.getText("back"), "back").setListener(new BackAction(this));
 			
-			Midlet.instance.getPaging().show(screen);
+			Midlet.instance.getPaging().push(screen);
 		}
 
 		return null;

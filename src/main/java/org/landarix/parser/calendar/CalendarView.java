@@ -3,13 +3,13 @@ package org.landarix.parser.calendar;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ActionHandler;
-import unnamed.InputListener;
+import unnamed.Action;
+import unnamed.PropertyListener;
 import unnamed.Label;
 import unnamed.Point;
 import unnamed.JalaliCalendar;
 import unnamed.PointerEvent;
-import unnamed.Panel;
+import unnamed.Widget;
 import unnamed.DateUtil;
 import unnamed.IslamicCalendar;
 import unnamed.Message;
@@ -20,7 +20,7 @@ import unnamed.TimedRunner;
  * Month grid for three calendars. Each visible cell holds its date in every calendar, so switching
  * calendars keeps the focused day.
  */
-final class CalendarView extends Panel implements InputListener, ActionHandler {
+final class CalendarView extends Widget implements PropertyListener, Action {
     
     /**
      * Each type equals its own index, so calendarIndex is both the type and the index into
@@ -51,10 +51,10 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
     private int dragStartX;
     private int dragStartY;
     private boolean dragging = false;
-    private Panel forwardTarget=null;
+    private Widget forwardTarget=null;
     
     private Label titleLabel;
-    private Panel dayGrid;
+    private Widget dayGrid;
     private Label[] weekdayLabels;
     private DayCell[] dayCells;
     private Label footerLabel;
@@ -88,8 +88,8 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	calendars[ 1 ] = new JalaliCalendar();
 	calendars[ 2 ] = new IslamicCalendar();
 
-	dayGrid = new Panel();
-	dayGrid.setSelectable(false);
+	dayGrid = new Widget();
+	dayGrid.setFocusable(false);
 	add(dayGrid);
 
 	weekdayLabels = new Label[7];
@@ -103,6 +103,7 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	for (int j = 0; j < 6; j++) {
 	    for (int i = 0; i < 7; i++) {
 		DayCell dayCell = new DayCell();
+		dayCell.setFocusable(true);
 		dayCell.setListener(this);
 		dayGrid.add(dayCell);
 		dayCells[ i + j * 7 ] = dayCell;
@@ -116,7 +117,7 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
     private static Date now() {
 	long nowMillis = new Date().getTime();
 	// When set, "timeshift" is added in milliseconds and must parse as a long.
-	String timeShift = org.landarix.Registry.getInstance().get("timeshift");
+	String timeShift = org.landarix.Config.getInstance().getProperty("timeshift");
 	if(timeShift != null)
 	    nowMillis += Long.parseLong(timeShift);
 	return new Date(nowMillis);
@@ -252,10 +253,10 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	    dayCell.setCellValue(calendarIndex, 3, dayIndex);
 
 	    // set behavioral flags
-	    dayCell.weekend = dayIndex == weekendDays[ calendarIndex ];
+	    dayCell.free = dayIndex == weekendDays[ calendarIndex ];
 	    if (++dayIndex > 7)
 		dayIndex = 1;
-	    dayCell.today = year == currentYear && month == currentMonth && i + 1 == currentDay;
+	    dayCell.current = year == currentYear && month == currentMonth && i + 1 == currentDay;
 	    dayCell.setVisible(true);
 
 	    // set label
@@ -274,14 +275,14 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	
 	// Event flags use calendar 0's month and day only, so an event marks that day in every year.
 	for (int i = 0; i < monthDays; i++)
-	    dayCells[ firstIndex + i ].hasEvents = EventManager.hasEventsOn(dayCells[ firstIndex + i ].getCellValue(0, 1), dayCells[ firstIndex + i ].getCellValue(0, 2));
+	    dayCells[ firstIndex + i ].hasNote = EventManager.hasEventsOn(dayCells[ firstIndex + i ].getCellValue(0, 1), dayCells[ firstIndex + i ].getCellValue(0, 2));
 	
 	// Load notes
 	NoteLoader n = new NoteLoader();
 	
-	// Notes must load before onFocusChange, which copies the focused cell's notes into the footer.
+	// Notes must load before onPropertyChanged, which copies the focused cell's notes into the footer.
 	n.loadNotes( dayCells );
-	onFocusChange(dayGrid.getFocused(), "Focused");	
+	onPropertyChanged(dayGrid.getFocused(), "Focused");	
 		
 	setAnimated(false);
 	repaint();
@@ -320,7 +321,7 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	// This runs only after layout and while the grid is at rest. The grid moves one height and the
 	// repeater starts; skipping while it is displaced keeps offsets from stacking.
 	if(focusArea != null && !isFocusMoved()) {
-	    dayGrid.moveTo( dayGrid.getX(), dayGrid.getY()+(forward?1:-1)*dayGrid.getHeight() );
+	    dayGrid.setPosition( dayGrid.getX(), dayGrid.getY()+(forward?1:-1)*dayGrid.getHeight() );
 	    repeater.setRunning(true);
 	}
 
@@ -372,9 +373,9 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	// Same slide as setCalendarType, but sideways: forward starts one width to the left.
 	if(focusArea!=null && !isFocusMoved()) {
 	    if(forward)
-		dayGrid.moveTo( dayGrid.getX()-dayGrid.getWidth(), dayGrid.getY() );
+		dayGrid.setPosition( dayGrid.getX()-dayGrid.getWidth(), dayGrid.getY() );
 	    else
-		dayGrid.moveTo( dayGrid.getX()+dayGrid.getWidth(), dayGrid.getY() );
+		dayGrid.setPosition( dayGrid.getX()+dayGrid.getWidth(), dayGrid.getY() );
 	    repeater.setRunning(true);
 	}
     }
@@ -408,7 +409,7 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
      * typeKeys[i] names calendars[i].
      */
     private void publishSelection(DayCell activeCell) {
-	org.landarix.Registry state=org.landarix.Registry.getInstance();
+	org.landarix.Config state=org.landarix.Config.getInstance();
 	for(int typeIndex=0; typeIndex<typeKeys.length; typeIndex++) {
 	    String currentDate=
 		    activeCell.getCellValue( typeIndex, 0 ) +
@@ -416,24 +417,24 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 		    (activeCell.getCellValue( typeIndex, 1 )+1) +
 		    "/" +
 		    activeCell.getCellValue( typeIndex, 2 );
-	    state.put("calendar."+typeKeys[typeIndex]+".current", currentDate);
+	    state.setProperty("calendar."+typeKeys[typeIndex]+".current", currentDate);
 	    
 	    if ( calendarIndex == typeIndex )
 		titleLabel.setText(currentDate);
 	    
 	    for(int i=0; i<DayCell.fieldIndices.length; i++)
-		state.put(
+		state.setProperty(
 			"calendar.current."+typeKeys[typeIndex]+
 			"."+DayCell.fieldNames[i],
 			Integer.toString(activeCell.getCellValue(typeIndex, i)));
 	}
-	// Skipped when already focused, so the call coming from onFocusChange requests nothing
+	// Skipped when already focused, so the call coming from onPropertyChanged requests nothing
 	// further.
-	if ( !activeCell.hasFocus() ) activeCell.requestFocus();
+	if ( !activeCell.isFocused() ) activeCell.requestFocus();
     }
     
     
-    public final void onKey(int type, int code, int action, boolean overloaded) {
+    public final void handleKey(int type, int code, int action, boolean overloaded) {
 	if (type == 1 || type == 3) {
 	    
 	    switch(action) {
@@ -450,14 +451,14 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 		dayGrid.getChild(index).requestFocus();
 		return;
 	    // Up. Going above the first week (index under 7) adds 42, which lands in the same column
-	    // of the last week.
+	    // of the last week. Hidden cells are skipped as going down.
 	    case 1:
 		index = dayGrid.indexOf(dayGrid.getFocused());
 		do {
 		    index-=7;
 		    if(index<7)
 			index+=(dayGrid.getChildCount()-7);
-		} while(!dayGrid.getChild(index).isEnabled());
+		} while(!dayGrid.getChild(index).isEnabled() || !dayGrid.getChild(index).isVisible());
 		dayGrid.getChild(index).requestFocus();
 		return;
 	    // Left and right swap when the grid runs right to left.
@@ -490,11 +491,11 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	
     }
 
-    public final void onFocusChange(Object source, String animation) {
+    public final void onPropertyChanged(Object source, String animation) {
 	if ("Focused".equals( animation )) {
 	    DayCell cell = (DayCell)source;
 	    // Only "Focused" on an active cell is handled, and source must then be a DayCell.
-	    if ( cell.isActive() ) {
+	    if ( cell.isFocused() ) {
 		publishSelection( cell );
 		footerLabel.setText( cell.notes );
 	    }
@@ -521,12 +522,13 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	    // The grid's resting position, which isFocusMoved compares against.
 	    focusArea=new Point( region.getX(), region.getY()+bounds[1] );
 
+	    // A right-to-left calendar puts its first weekday in the rightmost column.
 	    for (int i = 0; i < weekdayLabels.length; i++)
-		weekdayLabels[ i ].setBounds( bounds[ 0 ] * i, 0, bounds[ 0 ], bounds[ 1 ] );
+		weekdayLabels[ i ].setBounds( bounds[ 0 ] * (focusRows[ calendarIndex ] == 1 ? 6 - i : i), 0, bounds[ 0 ], bounds[ 1 ] );
 
 	    for (int j = 0; j < 6; j++)
 		for (int i = 0; i < 7; i++)
-		    dayCells[ i + j * 7 ].setBounds( bounds[ 0 ] * i, bounds[ 1 ] * (j + 1), bounds[ 0 ], bounds[ 1 ] );
+		    dayCells[ i + j * 7 ].setBounds( bounds[ 0 ] * (focusRows[ calendarIndex ] == 1 ? 6 - i : i), bounds[ 1 ] * (j + 1), bounds[ 0 ], bounds[ 1 ] );
 	    
 	    footerLabel.setBounds( region.getX(), region.getY()+region.getHeight()-bounds[1], region.getWidth(), bounds[ 1 ] );
 	}
@@ -543,7 +545,7 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
     private String[] localeCodes = {"en", "fa", "ar"};
 
     // horizontal swipes shift the month, vertical ones switch the calendar
-    public final void onDrag( int eventType, int x, int y, int d ) {
+    public final void onAction( int eventType, int x, int y, int d ) {
 	switch ( eventType ) {
 	    case 7:
 		if (!dragging) {
@@ -580,7 +582,7 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	super.handlePointer(code, x, y, flags, relative);
 
 	// On code 4 aimed at a child, the child is remembered, the drag origin recorded and the event
-	// pointed at this view so drags reach onDrag. Later events still go to that child.
+	// pointed at this view so drags reach onAction. Later events still go to that child.
 	if (code == 4) {
 	    if ( equals( relative.target ) )
 		forwardTarget = null;
@@ -601,4 +603,12 @@ final class CalendarView extends Panel implements InputListener, ActionHandler {
 	activate();
     }
 
+
+    static Widget getDayGrid(CalendarView o) {
+	return o.dayGrid;
+    }
+
+    static Point getFocusArea(CalendarView o) {
+	return o.focusArea;
+    }
 }

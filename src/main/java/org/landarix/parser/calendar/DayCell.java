@@ -2,8 +2,7 @@ package org.landarix.parser.calendar;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Background;
-import unnamed.Backgrounds;
+import unnamed.Backdrop;
 import unnamed.Theme;
 import unnamed.Widget;
 
@@ -21,9 +20,9 @@ final class DayCell extends Widget {
 	String notes = "";
 	
 	private String label = "0";
-	private Background selectedBackground;
-	private Background freeBackground;
-	private Background currentBackground;
+	private Backdrop selectedBackground;
+	private Backdrop freeBackground;
+	private Backdrop currentBackground;
 	
 	private int noteColor;
 	private int alarmColor;
@@ -40,21 +39,21 @@ final class DayCell extends Widget {
 	 * Missing theme backgrounds fall back to EMPTY so paint needs no null checks; missing colors
 	 * become 0.
 	 */
-	public final void applyAttributes(Theme theme) {
-		Background img = theme.getBackground("CALENDAR-SELECT");
-		selectedBackground = img == null ? Backgrounds.EMPTY : img;
+	public final void setStyle(Theme theme) {
+		Backdrop img = theme.getBackground("CALENDAR-SELECT");
+		selectedBackground = img == null ? Backdrop.EMPTY : img;
 		img = theme.getBackground("CALENDAR-FREE");
-		freeBackground = img == null ? Backgrounds.EMPTY : img;
+		freeBackground = img == null ? Backdrop.EMPTY : img;
 		img = theme.getBackground("CALENDAR-CURRENT");
-		currentBackground = img == null ? Backgrounds.EMPTY : img;
+		currentBackground = img == null ? Backdrop.EMPTY : img;
 	
 		Integer c = theme.getColor("CALENDAR-NOTE");
 		noteColor = c == null ? 0 : c.intValue();
 		c = theme.getColor("CALENDAR-ALARM");
 		alarmColor = c == null ? 0 : c.intValue();
 		
-		setBackground(Backgrounds.EMPTY);
-		super.applyAttributes(theme);
+		setBackground(Backdrop.EMPTY);
+		super.setStyle(theme);
 	}
 	
 	public final void setLabel(String label) {
@@ -70,7 +69,7 @@ final class DayCell extends Widget {
 			freeBackground.paint(g, 0, 0, w, h);
 		if (current)
 			currentBackground.paint(g, 0, 0, w, h);
-		if (isSelected())
+		if (isFocused())
 			selectedBackground.paint(g, 0, 0, w, h);
 		
 		if (label != null)
@@ -91,10 +90,10 @@ final class DayCell extends Widget {
 	
 	public final void onAction(int action, int keyCode, int x, int y) {
 		if (action == 6)  {
-			if (y > 1 || isSelected())
+			if (y > 1 || isFocused())
 				activate();
 			else
-				select();
+				requestFocus();
 		}
 	}
 	

@@ -3,11 +3,11 @@ package org.landarix.parser.calendar;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import org.landarix.ListScreen;
+import org.landarix.Screen;
 
-import unnamed.MenuItem;
+import unnamed.IconItem;
 import unnamed.Separator;
-import unnamed.Panel;
+import unnamed.Widget;
 import unnamed.IntParser;
 
 public class DayEventsBuilder {
@@ -16,19 +16,19 @@ public class DayEventsBuilder {
 	
     }
     
-    public Panel createScreen() {
-	ListScreen list=new ListScreen();
+    public Widget createScreen() {
+	Screen list=new Screen();
 	populateScreen(list);
 	return list;
     }
     
-    public void populateScreen(ListScreen list) {
+    public void populateScreen(Screen list) {
 	EventManager manager=EventManager.getInstance();
 	
-	org.landarix.Registry s = org.landarix.Registry.getInstance();
+	org.landarix.Config s = org.landarix.Config.getInstance();
 	// Relies on publishSelection having stored year/month/day with a 1-based month. Without it,
 	// the screen stays empty.
-	String sCurrent = s.get( "calendar.m.current" );
+	String sCurrent = s.getProperty( "calendar.m.current" );
 	if(sCurrent==null)
 	    return;
 	String[] parts = IntParser.split(sCurrent, "/");
@@ -38,11 +38,11 @@ public class DayEventsBuilder {
 		Integer.parseInt(parts[1])-1,
 		Integer.parseInt(parts[2]));
 
-	MenuItem addAction = list.addItem( s.getText( "calendar.add" ), "add" );
-	addAction.setAction( new OpenCalendarAction( this, this, list ) );
-	list.getBody().add(new Separator(2));
+	IconItem addAction = list.addItem( s.getText( "calendar.add" ), "add" );
+	addAction.setListener( new OpenCalendarAction( this, this, list ) );
+	list.getItems().add(new Separator(2));
 
-	MenuItem currentEventElm;
+	IconItem currentEventElm;
 	for (Enumeration e = davEvents.elements(); e.hasMoreElements();) {
 	    CalendarEntry entry = (CalendarEntry) e.nextElement();
 	    String eventShortText=entry.title;
@@ -56,7 +56,7 @@ public class DayEventsBuilder {
 		shortLabel.append( eventShortText );
 	    currentEventElm=list.addItem( shortLabel.toString(), "dayevent" );
 	    currentEventElm.setData( entry );
-	    currentEventElm.setAction( new EntryMenuAction( this, manager, list ) );
+	    currentEventElm.setListener( new EntryMenuAction( this, manager, list ) );
 	}
     }
 }

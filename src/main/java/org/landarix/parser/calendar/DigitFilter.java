@@ -15,8 +15,8 @@ final class DigitFilter implements CharFilter {
 	 */
 	public final boolean accept(int ch) {
 		if (DIGITS.indexOf(ch) == -1)
-			return true;
-		else 
 			return false;
+		else 
+			return true;
 	}
 }

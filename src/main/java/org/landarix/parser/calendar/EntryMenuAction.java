@@ -1,20 +1,20 @@
 package org.landarix.parser.calendar;
 
 import org.landarix.Midlet;
-import org.landarix.Page;
-import org.landarix.Settings;
+import org.landarix.Config;
+import org.landarix.Screen;
 
 import unnamed.Action;
 import unnamed.IconItem;
 import unnamed.IntParser;
-import unnamed.ItemListener;
+import unnamed.Style;
 import unnamed.Message;
 
 /**
  * One action serves both an entry tap, which opens its menu, and the menu's delete item.
  */
 final class EntryMenuAction implements Action {
-	private Page screen;
+	private Screen screen;
 	/**
 	 * Kept from the entry tap so the later delete knows which entry to remove.
 	 */
@@ -22,36 +22,36 @@ final class EntryMenuAction implements Action {
 	private final DayEventsBuilder owner;
 	private EventManager dataStore;
 
-	public EntryMenuAction(DayEventsBuilder dayEventsBuilder, EventManager dataStore2, Page screen) {
+	public EntryMenuAction(DayEventsBuilder dayEventsBuilder, EventManager dataStore2, Screen screen) {
 		this.owner = dayEventsBuilder;
 		this.dataStore = dataStore2;
 		this.screen = screen;
 	}
 
 	public final void perform(Message message) {
-		Settings settings = Settings.getInstance();
+		Config settings = Config.getInstance();
 		Object label = null;
 		IconItem source = (IconItem) message.getSource();
 		label = source.getData();
 		if (label instanceof CalendarEntry) {
 			this.selectedEntry = (CalendarEntry) label;
-			Page menu = new Page();
+			Screen menu = new Screen();
 			// Repeat labels come from one '-'-separated translation and are indexed by
 			// repeatIndex; index 0 shows no label.
 			if (this.selectedEntry.repeatIndex > 0) {
-				String[] repeats = IntParser.split(settings.translate("calendar.repeats"), "-");
-				menu.addLabel(settings.translate("calendar.repeat") + " " + repeats[this.selectedEntry.repeatIndex], "title");
+				String[] repeats = IntParser.split(settings.getText("calendar.repeats"), "-");
+				menu.addStyledText(settings.getText("calendar.repeat") + " " + repeats[this.selectedEntry.repeatIndex], "title");
 			}
-			menu.addLabel(settings.translate("calendar.time") + ": " + this.selectedEntry.hour + ":" + this.selectedEntry.minute, "title");
-			menu.addText(this.selectedEntry.title, (ItemListener) null);
-			IconItem item = menu.addItem(settings.translate("calendar.delete"), "delete");
+			menu.addStyledText(settings.getText("calendar.time") + ": " + this.selectedEntry.hour + ":" + this.selectedEntry.minute, "title");
+			menu.addParagraph(this.selectedEntry.title, (Style) null);
+			IconItem item = menu.addItem(settings.getText("calendar.delete"), "delete");
 			item.setData((Object) "delete");
-			item.setAction(this);
+			item.setListener(this);
 			Midlet.instance.getPaging().push(menu);
 		} else if (label instanceof String && "delete".equals(label.toString())) {
 			// After removal the list is rebuilt before going back so the deleted entry is gone.
 			this.dataStore.removeEvent(this.selectedEntry);
-			this.screen.getContent().removeAll();
+			this.screen.getItems().clear();
 			this.owner.populateScreen(this.screen);
 			Midlet.instance.processAction("command:back");
 		}

@@ -61,10 +61,9 @@ public final class EventManager {
     }
     
     public final void addEvent(CalendarEntry entry) {
-	// An id of 0 is replaced by the product of the date fields. Month 2, day 10, hour 9, minute 30
-	// in year Y gives Y*3*10*10*30 = 9000Y; minute 0 gives 0 again.
+	// An id of 0 is replaced by the first id that no stored entry holds.
 	if(entry.entryId==0)
-	    entry.entryId=entry.year*(entry.month+1)*entry.day*(entry.hour+1)*entry.minute;
+	    do entry.entryId++; while(events.contains(entry));
 	if(!events.contains(entry)) {
 	    events.addElement( entry );
 	    daysWithEvents[entry.month][entry.day]=true;
@@ -186,7 +185,7 @@ public final class EventManager {
     public static Date currentTime() {
 	long nowMillis = new Date().getTime();
 	// Same "timeshift" offset in milliseconds as CalendarView.now.
-	String timeShift = org.landarix.Registry.getInstance().get("timeshift");
+	String timeShift = org.landarix.Config.getInstance().getProperty("timeshift");
 	if(timeShift != null)
 	    nowMillis += Long.parseLong(timeShift);
 	return new Date(nowMillis);
@@ -205,17 +204,18 @@ public final class EventManager {
 	
 	for(Enumeration e=events.elements();e.hasMoreElements();) {
 	    CalendarEntry entry=(CalendarEntry)e.nextElement();
-	    if(!(   lowest.year   <entry.year &&
-		    lowest.month  <entry.month &&
-		    lowest.day    <entry.day &&
-		    lowest.hour   <entry.hour &&
-		    lowest.minute <entry.minute)) {
+	    // the earliest entry after the start
+	    if(orderOf(start) < orderOf(entry) && (lowest == start || orderOf(entry) < orderOf(lowest))) {
 		lowest=entry;
 	    }
 	}
 	if(start.equals(lowest))
 	    lowest=null;
 	return lowest;
+    }
+    
+    private static long orderOf(CalendarEntry entry) {
+	return (((entry.year*12L+entry.month)*32+entry.day)*24+entry.hour)*60+entry.minute;
     }
     
 }

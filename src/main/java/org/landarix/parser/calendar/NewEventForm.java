@@ -3,64 +3,76 @@ package org.landarix.parser.calendar;
 import java.util.Calendar;
 
 import org.landarix.Midlet;
-import org.landarix.CommandAction;
-import org.landarix.ListScreen;
+import org.landarix.ActionDispatcher;
+import org.landarix.Screen;
 
-import unnamed.MenuItem;
-import unnamed.ChoiceBox;
-import unnamed.TextBox;
-import unnamed.Icon;
+import unnamed.IconItem;
+import unnamed.ChoiceField;
+import unnamed.InputField;
+import unnamed.Style;
 import unnamed.IntParser;
 
 /**
  * Form for a new event's time, type and text, with add and back items.
  */
-public final class NewEventForm extends ListScreen {
+public final class NewEventForm extends Screen {
     
-    private TextBox timeField;
-    private TextBox textField;
-    private ChoiceBox typeField;
+    private InputField timeField;
+    private InputField textField;
+    private ChoiceField typeField;
     
 
-    public NewEventForm(DayEventsBuilder builder, ListScreen list) {
+    public NewEventForm(DayEventsBuilder builder, Screen list) {
 	super(true);
 	
-	org.landarix.Registry s=org.landarix.Registry.getInstance();
-	s.get( "calendar.m.current" );
+	org.landarix.Config s=org.landarix.Config.getInstance();
+	s.getProperty( "calendar.m.current" );
 
 	Calendar calendar=Calendar.getInstance();
 	calendar.setTime(EventManager.getInstance().currentTime());
 
-	addLabel( s.getText( "calendar.time" )+":", (Icon) null );
+	addParagraph( s.getText( "calendar.time" )+":", (Style) null );
 	// The default is the shifted current hour and minute, not zero-padded: 9:05 appears as 9:5.
-	this.timeField=new TextBox( calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE) );
+	this.timeField=new InputField( calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE) );
 	this.timeField.setFilter(new DigitFilter(this));
 	this.timeField.setDirection(0);
-	getBody().add(timeField);
+	getItems().add(timeField);
 	
-	addLabel( s.getText( "calendar.type" )+":", (Icon) null );
-	this.typeField=new ChoiceBox();
+	addParagraph( s.getText( "calendar.type" )+":", (Style) null );
+	this.typeField=new ChoiceField();
 	// Type choices come from the localized "calendar.types" text split on "-", and the first is
 	// preselected.
 	typeField.setItems(IntParser.split(s.getText("calendar.types"), "-"));
 	typeField.setSelectedIndex(0);
-	getBody().add(typeField);
+	getItems().add(typeField);
 	
 	
-	addLabel( s.getText( "calendar.text" )+":", (Icon) null );
-	this.textField=new TextBox();
-	textField.setKeyLayouts(Midlet.instance.getLayouts());
-	getBody().add(textField);
+	addParagraph( s.getText( "calendar.text" )+":", (Style) null );
+	this.textField=new InputField();
+	for (int i = 0; i < Midlet.instance.getLayouts().length; i++)
+	    textField.addLayout(Midlet.instance.getLayouts()[i]);
+	getItems().add(textField);
 
-	MenuItem saveAction;
+	IconItem saveAction;
 
 	saveAction = addItem( s.getText( "calendar.add" ), "add" );
-	saveAction.setAction( new SaveEventAction(this, list, builder) );
+	saveAction.setListener( new SaveEventAction(this, list, builder) );
 	
-	MenuItem back = addItem( s.getText( "back" ), "back" );
+	IconItem back = addItem( s.getText( "back" ), "back" );
 	back.setData( (Object) "command:back" );
-	back.setAction( new CommandAction() );
+	back.setListener( new ActionDispatcher() );
 	
     }
     
+    static InputField getTextField(NewEventForm o) {
+	return o.textField;
+    }
+
+    static ChoiceField getTypeField(NewEventForm o) {
+	return o.typeField;
+    }
+
+    static InputField getTimeField(NewEventForm o) {
+	return o.timeField;
+    }
 }

@@ -1,19 +1,19 @@
 package org.landarix.parser.calendar;
 
 import org.landarix.Midlet;
-import org.landarix.Page;
+import org.landarix.Screen;
 
 import unnamed.Action;
 import unnamed.Message;
 
 final class OpenCalendarAction implements Action {
 	private DayEventsBuilder builder;
-	private Page screen;
+	private Screen screen;
 
 	/**
 	 * The builder kept is the second argument; the first is not stored.
 	 */
-	public OpenCalendarAction(DayEventsBuilder dayEventsBuilder, DayEventsBuilder newEventForm, Page screen) {
+	public OpenCalendarAction(DayEventsBuilder dayEventsBuilder, DayEventsBuilder newEventForm, Screen screen) {
 		this.builder = newEventForm;
 		this.screen = screen;
 	}

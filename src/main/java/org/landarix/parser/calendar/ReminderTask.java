@@ -1,5 +1,6 @@
 package org.landarix.parser.calendar;
 
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -16,8 +17,8 @@ final class ReminderTask extends TimerTask {
 	Vector events = new Vector();
 	
 	// Every event due at or before the shifted current time is shown once and then deleted, so the
-	// next run does not report it again.
-	long now = EventManager.currentTime().getTime();
+	// next run does not report it again. toDate already takes the shift off, so it meets the clock.
+	long now = new Date().getTime();
 	Vector eventList = EventManager.getEvents();
 	for ( Enumeration e = eventList.elements(); e.hasMoreElements(); ) {
 	    CalendarEntry calendarEntry = (CalendarEntry)e.nextElement();

@@ -1,19 +1,19 @@
 package org.landarix.parser.calendar;
 
 import org.landarix.Midlet;
-import org.landarix.Page;
-import org.landarix.Settings;
+import org.landarix.Config;
+import org.landarix.Screen;
 
 import unnamed.Action;
 import unnamed.IntParser;
 import unnamed.Message;
 
 final class SaveEventAction implements Action {
-	private final Page screen;
+	private final Screen screen;
 	private final DayEventsBuilder builder;
 	private final NewEventForm form;
 
-	SaveEventAction(NewEventForm newEventForm, Page screen,
+	SaveEventAction(NewEventForm newEventForm, Screen screen,
 			DayEventsBuilder builder) {
 		this.form = newEventForm;
 		this.screen = screen;
@@ -34,8 +34,8 @@ final class SaveEventAction implements Action {
 		CalendarEntry calendarEntry = new CalendarEntry();
 		calendarEntry.title = NewEventForm.getTextField(form).getText();
 		calendarEntry.calendarId = NewEventForm.getTypeField(form).getSelectedIndex();
-		Settings settings = Settings.getInstance();
-		String c = settings.get("calendar.m.current");
+		Config settings = Config.getInstance();
+		String c = settings.getProperty("calendar.m.current");
 		if (c == null)
 			return;
 		String[] date = IntParser.split(c, "/");
@@ -63,7 +63,7 @@ final class SaveEventAction implements Action {
 		EventManager dataStore = EventManager.getInstance();
 		// The list is emptied and rebuilt after saving, so the new entry shows when going back.
 		dataStore.addEvent(calendarEntry);
-		this.screen.getContent().removeAll();
+		this.screen.getItems().clear();
 		this.builder.populateScreen(this.screen);
 		Midlet.instance.processAction("command:back");
 	}

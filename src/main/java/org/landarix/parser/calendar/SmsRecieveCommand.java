@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.microedition.io.PushRegistry;
 
 import org.landarix.CommandHandler;
-import org.landarix.MediaSource;
+import org.landarix.Resource;
 import org.landarix.Midlet;
 import org.landarix.Screen;
 
@@ -22,7 +22,7 @@ public class SmsRecieveCommand implements CommandHandler {
 	/**
 	 * Unknown ids do nothing; the result is always null.
 	 */
-	public final Object handle(final String id, final String[] params) {
+	public final Object execute(final String id, final String[] params) {
 		if ("tizersms".equals(id)) {
 			// Start listening port
 			final int port = Integer.parseInt(Midlet.instance.processArg(params[0]));
@@ -73,7 +73,7 @@ public class SmsRecieveCommand implements CommandHandler {
 		final String rmsUrl = params;
 		OutputStream out = null;
 		try {
-			out = (new MediaSource(rmsUrl)).openOutput();
+			out = (new Resource(rmsUrl)).openOutput();
 			out.write(content.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,7 +92,7 @@ public class SmsRecieveCommand implements CommandHandler {
 		final Vector vector = params;
 		final SmsRecieveCommand owner = command;
 		
-		final org.landarix.Settings prefs = org.landarix.Settings.getInstance();
+		final org.landarix.Config prefs = org.landarix.Config.getInstance();
 		final Screen detailScreen = new Screen();
 
 		final String[] eventTypes = IntParser.split(prefs.getText("calendar.event.types"), "-");
@@ -116,7 +116,7 @@ public class SmsRecieveCommand implements CommandHandler {
 		}
 		detailScreen.addCommand(prefs.getText("back"), "back").setListener(new BackCommandListener(owner));
 		
-		Midlet.instance.getPaging().show(detailScreen);
+		Midlet.instance.getPaging().push(detailScreen);
 		// The tone plays after the screen is shown.
 		Midlet.instance.processAction("c:playtone:alarm:500:10:1000");
 	}

@@ -3,10 +3,9 @@ package org.landarix.parser.calendar;
 import java.util.Calendar;
 
 import org.landarix.Midlet;
-import org.landarix.Settings;
+import org.landarix.Config;
 
 import unnamed.Action;
-import unnamed.DeviceCalendar;
 import unnamed.InputField;
 import unnamed.IntParser;
 import unnamed.Message;
@@ -16,16 +15,16 @@ import unnamed.Message;
  */
 final class TimeShiftAction implements Action {
 	private final InputField[] fields;
-	private final Settings settings;
+	private final Config settings;
 
-	TimeShiftAction(CalendarParser calendarParser, InputField[] fields, Settings settings) {
+	TimeShiftAction(CalendarParser calendarParser, InputField[] fields, Config settings) {
 		this.fields = fields;
 		this.settings = settings;
 	}
 
 	public final void perform(Message message) {
 		try {
-			DeviceCalendar calendar = new DeviceCalendar();
+			Calendar calendar = Calendar.getInstance();
 			long serverTime = calendar.getTime().getTime();
 			
 			// Fields are year, month (1-based), day, hour and minute in that order.
@@ -36,7 +35,7 @@ final class TimeShiftAction implements Action {
 			calendar.set(Calendar.MINUTE, IntParser.parseInt(this.fields[4].getText()));
 			
 			long deviceTime = calendar.getTime().getTime();
-			this.settings.set("timeshift", Long.toString(deviceTime - serverTime));
+			this.settings.setProperty("timeshift", Long.toString(deviceTime - serverTime));
 			
 			Midlet.instance.processAction("command:back");
 		} catch (Exception e) {

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Keys and their string values.
+ */
+public interface PropertyStore {
+	boolean containsKey(String key);
+
+	void put(String key, String value);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import javax.wireless.messaging.TextMessage;
+
+public interface SmsListener {
+
+	void onMessage(TextMessage tm);
+}

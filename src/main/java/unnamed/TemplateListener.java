@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a TemplateLoader has read a whole template.
+ */
+public interface TemplateListener {
+	void templateLoaded();
+}

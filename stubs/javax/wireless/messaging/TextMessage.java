@@ -1,0 +1,10 @@
+// Stand-in for JSR 120 (Wireless Messaging API), so the MIDlet runs in MicroEmulator.
+// Only what the project calls is declared.
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+
+	String getPayloadText();
+
+	void setPayloadText(String data);
+}
