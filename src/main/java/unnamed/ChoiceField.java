@@ -6,8 +6,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A choice among entries, drawn as a field (framed twice when focused) whose text shows the chosen
- * entry's label. Fire or a tap opens a popup list of the entries above the page (the theme's POPUP
- * background, else white); choosing one (ChoiceListener) sets the value and activates the field.
+ * entry's label. Fire or a tap opens a popup list of the entries, when there are any, above the page
+ * (the theme's POPUP background, else white); choosing one (ChoiceListener) sets the value and
+ * activates the field.
  */
 public class ChoiceField extends Widget {
 	private final Vector entries = new Vector();
@@ -74,6 +75,9 @@ public class ChoiceField extends Widget {
 	}
 
 	private void open() {
+		if (entries.isEmpty()) {
+			return;
+		}
 		final ItemList list = new ItemList();
 		final ChoiceListener listener = new ChoiceListener(this);
 		for (int i = 0; i < entries.size(); i++) {

@@ -49,13 +49,17 @@ public final class Paging extends Widget {
 
 	/**
 	 * A key released on another page than the one it was pressed on is dropped, so the press that
-	 * opened a page does not also act on it.
+	 * opened a page does not also act on it. The right soft key goes back one page.
 	 */
 	public final void handleKey(final int type, final int keyCode, final int gameAction, final boolean repeat) {
 		if (type == 1) {
 			pressed = getCurrent();
 		}
-		if (type != 2 || pressed == getCurrent()) {
+		if (keyCode == -7) {
+			if (type == 2 && pressed == getCurrent()) {
+				back(1);
+			}
+		} else if (type != 2 || pressed == getCurrent()) {
 			super.handleKey(type, keyCode, gameAction, repeat);
 		}
 	}

@@ -28,7 +28,10 @@ public final class Registry {
 				return stores[i].openInput(path);
 			}
 		}
-		final InputStream in = getClass().getResourceAsStream(path.startsWith("/") ? path : "/" + path);
+		final String name = path.startsWith("/") ? path : "/" + path;
+		// an empty path, or a folder (where name + "/." opens), is no resource
+		final InputStream in = name.endsWith("/") || getClass().getResourceAsStream(name + "/.") != null ? null
+				: getClass().getResourceAsStream(name);
 		if (in == null) {
 			throw new IOException("Resource not found: " + path);
 		}

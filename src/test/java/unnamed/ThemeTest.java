@@ -40,12 +40,16 @@ public class ThemeTest extends AppTest {
 		return null;
 	}
 
-	/** Job 6: the shipped theme reaches the widgets and the settings; a missing file changes nothing. */
+	/** Job 6: the shipped theme reaches the widgets and the settings; a missing file, no path or a folder changes nothing. */
 	@Test
 	public void themeCommand() {
 		final Theme before = Theme.getCurrent();
+		final String kept = Config.getInstance().getProperty("theme");
 		assertEquals("false", act("command:theme:/themes/missing.xml"));
+		assertEquals("false", act("command:theme:"));
+		assertEquals("false", act("command:theme:/pages"));
 		assertSame(before, Theme.getCurrent());
+		assertEquals(kept, Config.getInstance().getProperty("theme"));
 		assertEquals("true", act("command:theme:/themes/blue.xml"));
 		try {
 			assertEquals(0x1A2A4A, page().getForeground());

@@ -138,13 +138,12 @@ public class Screen extends Widget {
 	}
 
 	/**
-	 * The soft keys activate the first and the last command.
+	 * The left soft key activates the first command.
 	 */
 	public void handleKey(final int type, final int keyCode, final int gameAction, final boolean repeat) {
 		super.handleKey(type, keyCode, gameAction, repeat);
-		final int n = commands.getChildCount();
-		if (type == 2 && n > 0 && (keyCode == -6 || keyCode == -7)) {
-			commands.getChild(keyCode == -6 ? 0 : n - 1).activate();
+		if (type == 2 && keyCode == -6 && commands.getChildCount() > 0) {
+			commands.getChild(0).activate();
 		}
 	}
 }

@@ -5,12 +5,15 @@ import java.io.File;
 import org.microemu.app.Headless;
 
 import unnamed.BaseCanvas;
+import unnamed.Theme;
 import unnamed.Widget;
 
 /**
  * Starts the MIDlet once in MicroEmulator's Headless host, as a user starts it, for every test.
  */
 public abstract class AppTest {
+	/** The theme the start left current. */
+	protected static final Theme START_THEME;
 
 	static {
 		System.setProperty("java.awt.headless", "true");
@@ -26,6 +29,7 @@ public abstract class AppTest {
 				&& (Midlet.instance == null || Midlet.instance.getPaging() == null || page() == null)) {
 			pause(100);
 		}
+		START_THEME = Theme.getCurrent();
 	}
 
 	protected static Midlet app() {

@@ -68,15 +68,22 @@ public class MessagingTest extends AppTest {
 		}
 	}
 
-	/** Job 15: the SMS form sends its fields; the mail form hands a mailto to the phone. */
+	/** Job 15: the SMS form sends its fields, to no empty number; the mail form hands an encoded mailto to the phone. */
 	@Test
 	public void formsSendSmsAndMail() throws Exception {
 		final DatagramSocket socket = inbox();
 		try {
+			act("sms::nowhere");
+			key(-6);
+			for (int i = 0; i < 50 && !shows(Config.getInstance().getText("sms.failed")); i++) {
+				pause(100);
+			}
+			assertTrue(shows(Config.getInstance().getText("sms.failed")));
+			act("command:back");
 			act("sms:5550101:hello");
 			assertTrue(page() instanceof SmsForm);
 			key(-6);
-			assertEquals("hello", receive(socket));
+			assertEquals("hello", receive(socket)); // the first datagram: none went to the empty number
 			pause(300);
 			assertTrue(shows(Config.getInstance().getText("sms.sent")));
 		} finally {
@@ -85,13 +92,13 @@ public class MessagingTest extends AppTest {
 		}
 		final Vector requests = new Vector();
 		org.microemu.app.ui.Message.addListener((level, title, text, error) -> requests.addElement(text));
-		act("mailto:a@example.com:Hi");
+		act("mailto:a@example.com:Hi & b\u00e9=?");
 		assertTrue(page() instanceof MailForm);
 		key(-6);
 		pause(500);
 		act("command:back");
 		assertEquals(1, requests.size());
-		assertTrue(((String) requests.elementAt(0)).endsWith("mailto:a@example.com?subject=Hi&body="));
+		assertTrue(((String) requests.elementAt(0)).endsWith("mailto:a@example.com?subject=Hi%20%26%20b%C3%A9%3D%3F&body="));
 	}
 
 	/** Job 23: an SMS to the tizersms port writes its text to the record its first line names. */

@@ -1,6 +1,7 @@
 package org.landarix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,11 @@ public class MidletTest extends AppTest {
 		assertTrue(app().getPaging().getChild(0) instanceof Screen);
 		assertNotSame("back", config.getText("back"));
 		assertEquals("en", app().getLayouts()[0].getName());
+		final String[] marks = { "SELECT-SELECTED", "POPUP", "SCROLL", "CALENDAR-SELECT", "CALENDAR-FREE",
+				"CALENDAR-CURRENT" };
+		for (int i = 0; i < marks.length; i++) {
+			assertNotNull(marks[i], START_THEME.getBackground(marks[i])); // the settings file's theme
+		}
 		pause(Integer.parseInt(config.getProperty("logowaittime")) + 500);
 		assertTrue(app().getPaging().isVisible());
 	}

@@ -4,6 +4,7 @@
 //   sms://NUMBER:PORT    client: send() goes to 127.0.0.1:PORT.
 //   sms://NUMBER         client: send() goes to 127.0.0.1 at the port in system property
 //                        "sms.port", or 5000 when it is unset.
+//   sms://               neither number nor port: refused (IllegalArgumentException), as WMA does.
 package org.microemu.cldc.sms;
 
 import java.io.IOException;
@@ -26,6 +27,9 @@ public class Connection implements MessageConnection, ConnectionImplementation {
 		String target = name.substring("sms://".length());
 		int colon = target.indexOf(':');
 		InetAddress local = InetAddress.getByName("127.0.0.1");
+		if (target.length() == 0) {
+			throw new IllegalArgumentException("No number or port: " + name);
+		}
 		if (colon == 0) {
 			socket = new DatagramSocket(Integer.parseInt(target.substring(1)), local);
 		} else {

@@ -120,6 +120,10 @@ public class HtmlTest extends AppTest {
 		assertEquals("b", select.getValue());
 		assertEquals(2, select.getSelectedIndex());
 		assertEquals("yes", act("command:property:changed"));
+		final Screen empty = open("html:/select.html");
+		press(items(empty, ChoiceField.class).get(0)); // no options: fire opens nothing
+		key(-7);
+		assertSame(page, page());
 
 		final List<String> texts = texts(page);
 		assertEquals(texts.indexOf("Framed one") + 1, texts.indexOf("Framed two"));
@@ -174,6 +178,8 @@ public class HtmlTest extends AppTest {
 				pause(100);
 			}
 			assertTrue(seen.toString().indexOf("tel:0912") >= 0);
+			key(-7); // the right soft key goes back
+			assertSame(range, page());
 		} finally {
 			System.setOut(out);
 		}
@@ -191,6 +197,7 @@ public class HtmlTest extends AppTest {
 
 	@Test
 	public void stepperMovesWithKeysAndButtons() {
+		final Widget before = page();
 		final Screen steps = open("widget::/pages/steps.xml");
 		assertEquals("Step 1", texts(steps).get(0));
 		key('#');
@@ -200,5 +207,7 @@ public class HtmlTest extends AppTest {
 		assertEquals("Step 1", texts(steps).get(0));
 		steps.getChild(1).getChild(1).activate();
 		assertEquals("Step 2", texts(steps).get(0));
+		key(-7);
+		assertSame(before, page());
 	}
 }

@@ -582,7 +582,8 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 	super.handlePointer(code, x, y, flags, relative);
 
 	// On code 4 aimed at a child, the child is remembered, the drag origin recorded and the event
-	// pointed at this view so drags reach onAction. Later events still go to that child.
+	// pointed at this view so drags reach onAction. Later events still go to that child until the
+	// gesture becomes a swipe.
 	if (code == 4) {
 	    if ( equals( relative.target ) )
 		forwardTarget = null;
@@ -593,7 +594,7 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 		dragging=false;
 		relative.setTarget( this, relative.x, relative.y );
 	    }
-	} else if ( forwardTarget!=null ) {
+	} else if ( forwardTarget!=null && !dragging ) {
 	    forwardTarget.handlePointer( code, x, y, flags, relative );
 	}
 

@@ -55,16 +55,18 @@ public class CalendarTest extends AppTest {
 		assertEquals("1448/7/21", current("g"));
 		key('1');
 		assertEquals("1405/10/10", current("j"));
-		swipe(view, view.getWidth() / 3);
+		settle(view);
+		swipe(grid.getFocused(), view.getWidth() / 3); // over the focused day: it only swipes
+		assertSame(view, page());
 		assertEquals("1405/9/10", current("j"));
-		for (int i = 0; i < 20 && grid.getX() != CalendarView.getFocusArea(view).getX(); i++) {
-			pause(100);
-		}
+		settle(view);
 		assertEquals(CalendarView.getFocusArea(view).getX(), grid.getX());
 		canvas().selectAt(1, canvas().getKeyCode(Canvas.FIRE), false); // the grid acts on the press
 		assertTrue(texts(page()).startsWith("Add")); // the day's events
-		act("command:back");
-		act("command:back");
+		key(-7); // the right soft key goes back from the list and the grid
+		assertSame(view, page());
+		key(-7);
+		assertNotSame(view, page());
 	}
 
 	/** The grid's first-cell arithmetic, for every month of the three calendars. */
@@ -151,20 +153,31 @@ public class CalendarTest extends AppTest {
 		assertTrue(((DayCell) CalendarView.getDayGrid((CalendarView) act(GRID)).getFocused()).hasNote);
 		act("command:back");
 		list.getItems().get(2).activate();
+		key(-7); // the right soft key leaves the event's menu
+		assertSame(list, page());
+		list.getItems().get(2).activate();
 		final Screen menu = (Screen) page();
 		menu.getItems().get(menu.getItems().size() - 1).activate();
 		assertSame(list, page());
 		assertEquals(2, list.getItems().size());
 		assertEquals(0, EventManager.findEventsOn(2026, 11, 25).size());
-		act("command:back");
+		key(-7);
+		assertTrue(page() instanceof CalendarView);
 		act("command:back");
 	}
 
-	/** Job 20: today in the three calendars, with the links. */
+	/** Job 20: today in the three calendars, with the links; the home page's link works with no grid opened before. */
 	@Test
 	public void todayInDetail() {
 		shiftTo(2026, 11, 25, 12, 0);
-		act(GRID);
+		Config.getInstance().setProperty("calendar.current.m.m", ""); // no selection published yet
+		final Screen home = (Screen) app().getPaging().getChild(0);
+		for (int i = 0; i < home.getItems().size(); i++) {
+			if (texts(home.getItems().get(i)).startsWith("Today in detail")) {
+				home.getItems().get(i).activate();
+			}
+		}
+		assertTrue(texts(page()).indexOf("25 December 2026\n4 Dey 1405\n15 Rajab 1448\n") >= 0);
 		act("command:back");
 		final String page = texts((Widget) act("widget:calendar:x:current:detail:/pages/{type}{y}.html:/borj/{type}.html:/notes/{m}-{d}.txt"));
 		assertTrue(page, page.indexOf("25 December 2026\n4 Dey 1405\n15 Rajab 1448\n") >= 0);
@@ -276,7 +289,16 @@ public class CalendarTest extends AppTest {
 		return s.toString();
 	}
 
-	/** Drags the pointer from the title row across by dx, as a finger would. */
+	/** Waits for the grid to slide back in place. */
+	private static void settle(final CalendarView view) {
+		final Widget grid = CalendarView.getDayGrid(view);
+		for (int i = 0; i < 20 && (grid.getX() != CalendarView.getFocusArea(view).getX()
+				|| grid.getY() != CalendarView.getFocusArea(view).getY()); i++) {
+			pause(100);
+		}
+	}
+
+	/** Drags the pointer from the top of the widget across by dx, as a finger would. */
 	private static void swipe(final Widget w, final int dx) throws Exception {
 		int x = w.getWidth() / 2;
 		int y = w.getHeight() / 18;
