@@ -140,7 +140,7 @@ public final class IconItem extends Widget {
 				return Math.max(getFont().getHeight() * lines.length, h) + height;
 			} else {
 				lines = getFont().wrapText(getText(), width, isRightToLeft(), null, false);
-				return lines.length * getFont().getHeight();
+				return lines.length * getFont().getHeight() + height;
 			}
 		} else {
 			// Centered layout: the icon height plus one line when there is text, or a single line

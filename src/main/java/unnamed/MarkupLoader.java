@@ -17,14 +17,16 @@ public final class MarkupLoader {
 		// Parser
 		XmlParser parser = new XmlParser(loader);
 
-		// Any failure while opening or parsing yields false.
+		// Any failure while opening or parsing yields false; an opened stream is closed either way.
+		InputStream is = null;
 		try {
-			InputStream is = r.openStream();
+			is = r.openStream();
 			parser.parse(new Utf8Reader(is));
-		    is.close();
 		    Theme.setCurrent(theme);
 		    return true;
 		} catch (Exception e) {
+		} finally {
+			closeStream(is);
 		}
 
 		return false;
@@ -86,14 +88,24 @@ public final class MarkupLoader {
 
 				// Only successful loads are cached, so a failing name is retried each time.
 				ht.put(object, image);
-				is.close();
 				return image;
 			} catch (Exception e) {
 				System.out.println("Image not found: " + object);
 				e.printStackTrace();
+			} finally {
+				closeStream(is);
 			}
 		}
 
 		return null;
+	}
+
+	private static void closeStream(InputStream is) {
+		try {
+			if (is != null) {
+				is.close();
+			}
+		} catch (Exception e) {
+		}
 	}
 }

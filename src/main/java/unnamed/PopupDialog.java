@@ -73,7 +73,7 @@ final class PopupDialog extends Widget {
 					case 1:
 					case 2:
 						if (opt != null && opt.processKey(keyCode, count)) {
-							break;
+							return;
 						}
 						System.out.println(describe());
 						break;
@@ -120,7 +120,7 @@ final class PopupDialog extends Widget {
 				// counts as size 0 × 0.
 				prefer1 = (1 & Owner.flagsOf(owner)) > 0 ? new Dimension(0, 0) : leftButton.getPreferredSize();
 				prefer2 = (4 & Owner.flagsOf(owner)) == 0 ? new Dimension(0, 0) : rightButton.getPreferredSize();
-				if ((prefer1.getHeight() & prefer2.getHeight()) > 0) {
+				if ((prefer1.getHeight() | prefer2.getHeight()) > 0) {
 					prefer1 = new Dimension(Math.max(prefer1.getWidth(), prefer2.getWidth()), Math.max(prefer1.getHeight(), prefer2.getHeight()));
 				}
 				// Both buttons share one size.

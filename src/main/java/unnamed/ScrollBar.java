@@ -20,7 +20,7 @@ public final class ScrollBar extends Widget {
 
 	public ScrollBar(final int orientation) {
 		setFocusable(false);
-		setOrientation(1);
+		setOrientation(orientation);
 	}
 
 	public final void setStyle(final Theme style) {

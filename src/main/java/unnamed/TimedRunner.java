@@ -14,7 +14,7 @@ public class TimedRunner {
 	}
 
 	public TimedRunner(final Runnable task, final int delay, final int interval) {
-		this(task, 0, 100, false);
+		this(task, delay, interval, false);
 	}
 
 	public TimedRunner(final Runnable task, final int delay, final int interval, final boolean repeat) {

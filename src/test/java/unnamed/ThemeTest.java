@@ -186,4 +186,46 @@ public class ThemeTest extends AppTest {
 		assertSame(a, shown.elementAt(2));
 		assertEquals(1, (a.isVisible() ? 1 : 0) + (b.isVisible() ? 1 : 0) + (c.isVisible() ? 1 : 0));
 	}
+
+	/** Job 26: a horizontal scroll bar's thumb runs along its width. */
+	@Test
+	public void horizontalScrollBar() {
+		final ScrollBar bar = new ScrollBar(0);
+		bar.setBounds(0, 0, 100, 10);
+		bar.setRange(0, 50, 100);
+		final Image image = Image.createImage(100, 10);
+		bar.paintContent(image.getGraphics());
+		final int[] px = new int[2];
+		image.getRGB(px, 0, 1, 25, 8, 1, 1);
+		image.getRGB(px, 1, 1, 75, 8, 1, 1);
+		assertTrue((px[0] & 0xFFFFFF) != 0xFFFFFF && (px[1] & 0xFFFFFF) == 0xFFFFFF);
+	}
+
+	/** Job 26: a popup that hides its left button gives the right one its size. */
+	@Test
+	public void popupWithOnlyTheRightButton() {
+		final Owner owner = new Owner() {
+			protected void answer(final boolean left) {
+			}
+		};
+		owner.show(app().getCanvas(), page(), "Title", "Text", "Left", "Right", 1 | 4);
+		final Button right = PopupDialog.rightButtonOf(owner.state);
+		Owner.press(owner, right);
+		assertTrue(right.getWidth() > 0 && right.getHeight() > 0);
+	}
+
+	/** A runner made with a delay waits for it before the first run. */
+	@Test
+	public void runnerWaitsItsDelay() {
+		final Vector runs = new Vector();
+		final TimedRunner runner = new TimedRunner(new Runnable() {
+			public void run() {
+				runs.addElement(this);
+			}
+		}, 600, 10);
+		runner.start();
+		pause(200);
+		runner.stop();
+		assertEquals(0, runs.size());
+	}
 }

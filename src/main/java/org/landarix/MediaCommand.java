@@ -29,7 +29,7 @@ public class MediaCommand implements CommandHandler {
 
           if ("alarm".equals(typeStr)) {
             alertType = AlertType.ALARM;
-          } else if ("confirnation".equals(typeStr)) {
+          } else if ("confirmation".equals(typeStr)) {
             alertType = AlertType.CONFIRMATION;
           } else if ("error".equals(typeStr)) {
             alertType = AlertType.ERROR;
@@ -79,6 +79,11 @@ public class MediaCommand implements CommandHandler {
 
           Resource source = new Resource(media);
 
+          // The player of an earlier "play" is closed before the next one takes its place.
+          if (player != null) {
+            player.close();
+            player = null;
+          }
           player = Manager.createPlayer(source.openStream(), "audio/amr");
           player.realize();
           player.setLoopCount(1);
@@ -87,6 +92,7 @@ public class MediaCommand implements CommandHandler {
           player.start();
         } catch (Exception e) {
           e.printStackTrace();
+          return "false";
         }
       }
     } else if ("stop".equals(cmd)) {

@@ -248,10 +248,13 @@ public class Midlet extends MIDlet {
                     Resource source = new Resource(url);
                     InputStream stream = source.openStream();
                     BitmapFont font = new BitmapFont();
-                    font.load(stream);
                     try {
-                        stream.close();
-                    } catch (Exception ignore) {
+                        font.load(stream);
+                    } finally {
+                        try {
+                            stream.close();
+                        } catch (Exception ignore) {
+                        }
                     }
                     canvas.setFont(font);
                     if (paging != null) {
@@ -683,7 +686,7 @@ public class Midlet extends MIDlet {
         char ch;
         for (i = 0; i < chars.length; i++) {
             if ((ch = chars[i]) == delimiter) {
-                if (i > 0 && chars[i - 1] != '\\') {
+                if (i == 0 || chars[i - 1] != '\\') {
                     v.addElement(s.toString());
                     s.setLength(0);
                 } else {

@@ -4,6 +4,8 @@ import java.io.InputStream;
 
 import org.landarix.parser.HtmlParser;
 
+import unnamed.Widget;
+
 /**
  * Fetches an http(s) page on its own thread and shows it as HTML.
  */
@@ -20,7 +22,11 @@ final class RequestThread extends Thread {
 		InputStream in = null;
 		try {
 			in = new Resource(url).openStream();
-			midlet.getPaging().push(new HtmlParser().parse(in, new Object[0]));
+			// A page that does not parse is not shown.
+			final Widget page = new HtmlParser().parse(in, new Object[0]);
+			if (page != null) {
+				midlet.getPaging().push(page);
+			}
 		} catch (final Exception e) {
 			System.out.println("Page not loaded: " + url + " (" + e + ")");
 		} finally {

@@ -129,10 +129,10 @@ public class MessagingTest extends AppTest {
 		assertEquals("news of the day", text);
 	}
 
-	/** Job 24: tones of each known type, a repeating tone, an unknown type, play and stop. */
+	/** Job 24: tones of each known type, a repeating tone, an unknown type, play that fails and stop. */
 	@Test
 	public void mediaCommandsAnswer() {
-		final String[] types = { "alarm", "confirnation", "error", "info", "warning" };
+		final String[] types = { "alarm", "confirmation", "error", "info", "warning" };
 		for (int i = 0; i < types.length; i++) {
 			assertEquals("true", act("command:playtone:" + types[i]));
 		}
@@ -142,7 +142,7 @@ public class MessagingTest extends AppTest {
 		final ByteArrayOutputStream trace = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(trace));
 		try {
-			act("command:play:/config.xml");
+			assertEquals("false", act("command:play:/config.xml"));
 		} finally {
 			System.setErr(err);
 		}

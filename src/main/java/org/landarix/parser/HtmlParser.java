@@ -182,6 +182,7 @@ public final class HtmlParser extends WidgetParser {
 						String value = null;
 						boolean checked = false;
 						String group = "default";
+						Style style = null;
 						for (int i = 0; i < reader.getAttributeCount(); ++i) {
 							String attr = reader.getAttributeName(i);
 							String attrVal = reader.getAttributeValue(i);
@@ -212,7 +213,7 @@ public final class HtmlParser extends WidgetParser {
 								}
 							}
 							else if ("class".equals(attr)) {
-								theme.getStyle(value);
+								style = theme.getStyle(attrVal);
 							}
 						}
 
@@ -249,6 +250,9 @@ public final class HtmlParser extends WidgetParser {
 						}
 						// Types other than text, checkbox and radio add nothing.
 						if (hostInputItem != null) {
+							if (style != null) {
+								hostInputItem.setBackground(style.getBackground());
+							}
 							screen.getItems().add(hostInputItem);
 						}
 					}
@@ -371,7 +375,9 @@ public final class HtmlParser extends WidgetParser {
 
 			} while(!done);			
 		} catch (Exception e) {
+			// A document or tag that fails leaves no page, rather than a part of one.
 			e.printStackTrace();
+			return null;
 		}
 		return screen;            
 	}

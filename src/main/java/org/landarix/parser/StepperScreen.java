@@ -33,10 +33,13 @@ final class StepperScreen extends Screen {
 		final String currentState = this.state.getTitle();
 
 		final String rawContent = this.state.getContent();
-		// Collapse doubled backslashes before turning backslash-n into a newline; so raw text with
-		// a backslash, a backslash and n also ends up as a line break.
-		final String content = IntParser.replace(rawContent, "\\\\", "\\");
-		final String formated = IntParser.replace(content, "\\n", "\n");
+		// Backslash-n becomes a newline in the parts between doubled backslashes, which stand for
+		// one backslash; so a backslash, a backslash and n stays a backslash and n.
+		final String[] content = IntParser.split(rawContent, "\\\\");
+		String formated = IntParser.replace(content[0], "\\n", "\n");
+		for (int i = 1; i < content.length; i++) {
+			formated += "\\" + IntParser.replace(content[i], "\\n", "\n");
+		}
 
 		// Clear first so each refresh replaces the title and content instead of adding below the
 		// previous ones.

@@ -24,6 +24,7 @@ import unnamed.AnimatedImage;
 import unnamed.CheckBox;
 import unnamed.ChoiceField;
 import unnamed.IconItem;
+import unnamed.Insets;
 import unnamed.Label;
 import unnamed.Separator;
 import unnamed.Theme;
@@ -91,6 +92,11 @@ public class HtmlTest extends AppTest {
 		assertEquals("phonex", act("command:property:word"));
 		key(-8);
 		assertEquals("phone", act("command:property:word"));
+		// a link is a line high within its skin
+		final IconItem steps = link(page, "Steps");
+		final Insets skin = Theme.getCurrent().getBackground("SELECT").getInsets();
+		assertEquals(steps.getFont().getHeight() + skin.top + skin.bottom + steps.getBackground().getInsets().top
+				+ steps.getBackground().getInsets().bottom, steps.getHeight());
 		// a link runs its href, which reads the input
 		press(link(page, "Search the text for the word"));
 		assertEquals(1, ((Screen) page()).getItems().size());

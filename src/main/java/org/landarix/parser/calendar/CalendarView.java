@@ -230,7 +230,7 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 	dayIndex = firstIndex + firstDayInWeek;
 
 	// keep the day index in range
-	if (dayIndex >= 7)
+	if (dayIndex > 7)
 	    dayIndex -= 7;
 
 	// set cell behaviour

@@ -86,14 +86,16 @@ public final class EventManager {
 		events.removeElement(e.nextElement());
 	    }
 	    saveEvents();
+	    loadEvents();
 	}
     }
     
     private void saveEvents() {
 	if(events==null)
 	    return;
+	RecordStore store=null;
 	try {
-	    RecordStore store=
+	    store=
 		    RecordStore.openRecordStore( "calendar_eventmanager", true );
 	    Vector eventList=events;
 	    ByteArrayOutputStream out=new ByteArrayOutputStream();
@@ -125,6 +127,8 @@ public final class EventManager {
 	
 	} catch( Exception ex ) {
 	    ex.printStackTrace();
+	} finally {
+	    closeStore( store );
 	}
     }
     
@@ -137,8 +141,9 @@ public final class EventManager {
 
 	// events is assigned before the try, so a missing store or a read error leaves an empty list.
 	events=new Vector();
+	RecordStore store=null;
 	try {
-	    RecordStore store=RecordStore.
+	    store=RecordStore.
 		    openRecordStore( "calendar_eventmanager", false );
 	    if ( store.getNumRecords() > 0 ) {
 		byte[] recordBytes = store.getRecord( 1 );
@@ -152,8 +157,18 @@ public final class EventManager {
 	} catch( Exception ex ) {
 	    ex.printStackTrace();
 	    return;
+	} finally {
+	    closeStore( store );
 	}
 
+    }
+
+    private static void closeStore(RecordStore store) {
+	try {
+	    if ( store != null )
+		store.closeRecordStore();
+	} catch( Exception ex ) {
+	}
     }
     private static Vector parseEvents(byte[] records) throws IOException {
 	Vector eventList=new Vector();

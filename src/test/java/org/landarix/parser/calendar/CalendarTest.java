@@ -45,6 +45,9 @@ public class CalendarTest extends AppTest {
 		assertEquals("1405/10/4", current("j")); // the Jalali grid shows first: Dey 1405 starts in column 3
 		assertTrue(((DayCell) grid.getChild(7 + 4)).free); // 13 Rajab, a holiday of g/6.txt
 		assertFalse(((DayCell) grid.getChild(7 + 3)).free);
+		key(canvas().getKeyCode(Canvas.UP)); // above the first week: the last shown one, past the hidden row
+		assertEquals("1405/10/25", current("j"));
+		key(canvas().getKeyCode(Canvas.DOWN));
 		key(canvas().getKeyCode(Canvas.RIGHT)); // right to left: the day before
 		key(canvas().getKeyCode(Canvas.DOWN));
 		assertEquals("1405/10/10", current("j"));
