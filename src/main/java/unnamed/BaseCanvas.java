@@ -55,7 +55,7 @@ public class BaseCanvas extends Canvas {
 	}
 
 	/**
-	 * True while a key sent by selectAt as a typed character is being handled.
+	 * True while a key sent by sendKey as a typed character is being handled.
 	 */
 	public final boolean isDirect() {
 		return direct;
@@ -89,7 +89,7 @@ public class BaseCanvas extends Canvas {
 	 * Sends a key event (type 1 pressed, 2 released, 3 repeated) to the top visible focusable
 	 * layer; direct marks a character typed on an on-screen keyboard.
 	 */
-	public final void selectAt(final int type, final int keyCode, final boolean direct) {
+	public final void sendKey(final int type, final int keyCode, final boolean direct) {
 		int action = 0;
 		if (!direct || keyCode < 0) {
 			try {
@@ -113,15 +113,15 @@ public class BaseCanvas extends Canvas {
 	}
 
 	protected void keyPressed(final int keyCode) {
-		selectAt(1, keyCode, false);
+		sendKey(1, keyCode, false);
 	}
 
 	protected void keyReleased(final int keyCode) {
-		selectAt(2, keyCode, false);
+		sendKey(2, keyCode, false);
 	}
 
 	protected void keyRepeated(final int keyCode) {
-		selectAt(3, keyCode, false);
+		sendKey(3, keyCode, false);
 	}
 
 	protected void pointerPressed(final int x, final int y) {

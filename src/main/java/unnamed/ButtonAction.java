@@ -17,14 +17,14 @@ final class ButtonAction implements Action {
 	}
 
 	final boolean isReady() {
-		return Owner.hostOf(owner).state.getFocused() != null;
+		return owner.popup.getFocused() != null;
 	}
 
 	/**
 	 * Fire went down on the focused button; its release presses it.
 	 */
 	final void trigger() {
-		pressed = Owner.hostOf(owner).state.getFocused();
+		pressed = owner.popup.getFocused();
 	}
 
 	final void release() {

@@ -89,7 +89,7 @@ public class ChoiceField extends Widget {
 		list.setFocusable(true);
 		final Backdrop background = Theme.getCurrent().getBackground("POPUP");
 		list.setBackground(background != null ? background : new RoundedBackground(0xFF000000, 0xFFFFFFFF, 0, 0));
-		final BaseCanvas canvas = getKeyGrid();
+		final BaseCanvas canvas = getCanvas();
 		list.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		if (selectedIndex >= 0) {
 			list.get(selectedIndex).requestFocus();
@@ -146,7 +146,7 @@ public class ChoiceField extends Widget {
 	 * Shows the popup above the page in place of the one shown; null shows none.
 	 */
 	static void setPopup(final ChoiceField owner, final Widget popup) {
-		final BaseCanvas canvas = owner.getKeyGrid();
+		final BaseCanvas canvas = owner.getCanvas();
 		if (owner.popup != null) {
 			canvas.removeLayer(owner.popup);
 		}

@@ -88,13 +88,13 @@ public class InputField extends Widget {
 			return;
 		}
 		final long now = System.currentTimeMillis();
-		final String chars = getKeyGrid().isDirect() ? (keyCode > 0 ? String.valueOf((char) keyCode) : null) : charsOf(keyCode);
+		final String chars = getCanvas().isDirect() ? (keyCode > 0 ? String.valueOf((char) keyCode) : null) : charsOf(keyCode);
 		if (keyCode == CLEAR) {
 			commit();
 			if (text.length() > 0) {
 				text.setLength(text.length() - 1);
 			}
-		} else if (keyCode == '#' && layouts.size() > 0 && !getKeyGrid().isDirect()) {
+		} else if (keyCode == '#' && layouts.size() > 0 && !getCanvas().isDirect()) {
 			commit();
 			layout = (layout + 1) % layouts.size();
 		} else if (chars == null) {

@@ -10,7 +10,7 @@ public final class InputPad extends Widget implements KeyHandler, Titled {
 	private boolean shifted = false;
 	private boolean alternate = false;
 	private Key[] keys;
-	private int columns;
+	private int rows;
 	private int extra;
 	private String[] normalLabels;
 	private String[] shiftLabels;
@@ -21,7 +21,7 @@ public final class InputPad extends Widget implements KeyHandler, Titled {
 			final String[] altShiftLabels) {
 		super(main);
 		this.title = title;
-		columns = rows;
+		this.rows = rows;
 		this.normalLabels = normalLabels;
 		this.shiftLabels = shiftLabels;
 		this.altLabels = altLabels;
@@ -53,9 +53,9 @@ public final class InputPad extends Widget implements KeyHandler, Titled {
 		setBackground(Backdrop.EMPTY);
 	}
 
-	public final void handleKey(final Object source, final int modifiers, final int keyCode) {
+	public final void handleKey(final Object source, final int type, final int keyCode) {
 		if (source instanceof Key) {
-			getKeyGrid().selectAt(modifiers, keyCode, true);
+			getCanvas().sendKey(type, keyCode, true);
 		}
 	}
 
@@ -71,8 +71,8 @@ public final class InputPad extends Widget implements KeyHandler, Titled {
 		return rowHeight * 5;
 	}
 
-	public final void onNotify(final int layer, final Object mesh) {
-		if (layer == 8) {
+	public final void onNotify(final int type, final Object data) {
+		if (type == 8) {
 			final Rectangle inner;
 			inner = getBounds();
 			final int x = inner.getX();
@@ -82,15 +82,15 @@ public final class InputPad extends Widget implements KeyHandler, Titled {
 			// Keys per row is the label count divided by the row count. The fixed keys fill one
 			// extra row. Space and Enr are widened by w2. With 10 keys per row and 8 fixed keys,
 			// w2 equals w1, so 6 keys of w1 plus 2 of 2·w1 fill the row exactly.
-			final int btnWByL = normalLabels.length / columns;
-			final int h1 = h / (columns + 1);
-			final int w1 = w / btnWByL;
-			final int w2 = w1 * (btnWByL - extra) / 2;
+			final int keysPerRow = normalLabels.length / rows;
+			final int h1 = h / (rows + 1);
+			final int w1 = w / keysPerRow;
+			final int w2 = w1 * (keysPerRow - extra) / 2;
 			int idx = 0;
-			for (int r = 0; r < columns + 1; r++) {
+			for (int r = 0; r < rows + 1; r++) {
 				int tx = x;
-				// The row numbered columns is the fixed-key row.
-				for (int c = 0; c < (columns == r ? extra : btnWByL); c++) {
+				// The last row, numbered rows, is the fixed-key row.
+				for (int c = 0; c < (rows == r ? extra : keysPerRow); c++) {
 					final String label = keys[idx].getLabel();
 					final int c0 = label.equals(" ") || label.equals("Enr") ? w1 + w2 : w1;
 					keys[idx].setBounds(tx, y + h1 * r, c0, h1);
@@ -113,26 +113,26 @@ public final class InputPad extends Widget implements KeyHandler, Titled {
 			// The label set is chosen from both flags.
 			if (key.getAction() == null) {
 				if ("A".equals(key.getLabel())) {
-					alternate = true;
-					setLabels(shifted ? altShiftLabels : shiftLabels);
+					shifted = true;
+					setLabels(alternate ? altShiftLabels : shiftLabels);
 					key.setLabel("a");
 				}
 
 				else if ("a".equals(key.getLabel())) {
-					alternate = false;
-					setLabels(shifted ? altLabels : normalLabels);
+					shifted = false;
+					setLabels(alternate ? altLabels : normalLabels);
 					key.setLabel("A");
 				}
 
 				else if ("12".equals(key.getLabel())) {
-					shifted = true;
-					setLabels(alternate ? altShiftLabels : altLabels);
+					alternate = true;
+					setLabels(shifted ? altShiftLabels : altLabels);
 					key.setLabel("ab");
 				}
 
 				else if ("ab".equals(key.getLabel())) {
-					shifted = false;
-					setLabels(alternate ? shiftLabels : normalLabels);
+					alternate = false;
+					setLabels(shifted ? shiftLabels : normalLabels);
 					key.setLabel("12");
 				}
 

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Shows a popup dialog over a widget and hears its buttons. The owner gives the popup the labels
  * of its two buttons and its flags (1 hides the left button, 4 shows the right one, 8 or 16 the
- * footer), and it is the popup's host: state is the popup it shows, target presses the popup's
- * focused button on fire (on its release, so that the release does not reach what lies below).
+ * footer), and it is the popup's host: it keeps the popup it shows, and its buttonAction presses the
+ * popup's focused button on fire (on its release, so that the release does not reach what lies below).
  */
 public abstract class Owner {
 	private String leftLabel;
@@ -12,8 +12,8 @@ public abstract class Owner {
 	private int flags;
 	private BaseCanvas canvas;
 	private Widget layer;
-	PopupDialog state;
-	final ButtonAction target = new ButtonAction(this);
+	PopupDialog popup;
+	final ButtonAction buttonAction = new ButtonAction(this);
 
 	/**
 	 * Shows a popup, centred over the given widget, in a layer above everything that keeps the
@@ -26,21 +26,21 @@ public abstract class Owner {
 		leftLabel = left;
 		rightLabel = right;
 		this.flags = flags;
-		state = new PopupDialog(this, title, text, null);
+		popup = new PopupDialog(this, title, text, null);
 		layer = new Widget() {
 			public void handleKey(final int type, final int keyCode, final int gameAction, final boolean repeat) {
 				super.handleKey(type, keyCode, gameAction, repeat);
 				if (type == 2) {
-					target.release();
+					buttonAction.release();
 				}
 			}
 		};
 		layer.setFocusable(true);
 		layer.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-		layer.setContent(state);
+		layer.setContent(popup);
 		final int width = over.getWidth() - 16;
-		final int height = state.getPreferredHeight(width);
-		state.setBounds(over.getScreenX() + 8, over.getScreenY() + (over.getHeight() - height) / 2, width, height);
+		final int height = popup.getPreferredHeight(width);
+		popup.setBounds(over.getScreenX() + 8, over.getScreenY() + (over.getHeight() - height) / 2, width, height);
 		canvas.addLayer(layer, Integer.MAX_VALUE);
 	}
 
@@ -56,7 +56,7 @@ public abstract class Owner {
 	 */
 	static void press(final Owner o, final Object button) {
 		o.close();
-		o.answer(button == PopupDialog.leftButtonOf(o.state));
+		o.answer(button == PopupDialog.leftButtonOf(o.popup));
 	}
 
 	/**
@@ -74,9 +74,5 @@ public abstract class Owner {
 
 	static int flagsOf(final Owner o) {
 		return o.flags;
-	}
-
-	static Owner hostOf(final Owner o) {
-		return o;
 	}
 }

@@ -60,19 +60,19 @@ final class PopupDialog extends Widget {
 	}
 
 	/**
-	 * Only states 1 and 3 are handled. Count 8 fires the host target only while the host is active
-	 * and the target is ready. Counts 5 and 6 go straight to the focus step. Other counts are
-	 * ignored.
+	 * Only types 1 and 3 are handled. Fire (8) presses the owner's focused button only while the
+	 * popup is focused and a button is. Game actions 5 and 6 go straight to the focus step. Other
+	 * game actions are ignored.
 	 */
-	public final void handleKey(final int state, final int keyCode, final int count, final boolean ir) {
-		final Widget opt = getFocused();
-		switch (state) {
+	public final void handleKey(final int type, final int keyCode, final int gameAction, final boolean repeat) {
+		final Widget focused = getFocused();
+		switch (type) {
 			case 1:
 			case 3:
-				switch (count) {
+				switch (gameAction) {
 					case 1:
 					case 2:
-						if (opt != null && opt.processKey(keyCode, count)) {
+						if (focused != null && focused.processKey(keyCode, gameAction)) {
 							return;
 						}
 						System.out.println(describe());
@@ -81,15 +81,15 @@ final class PopupDialog extends Widget {
 					case 6:
 						break;
 					case 8:
-						if (Owner.hostOf(owner).state.isFocused() && Owner.hostOf(owner).target.isReady()) {
-							Owner.hostOf(owner).target.trigger();
+						if (owner.popup.isFocused() && owner.buttonAction.isReady()) {
+							owner.buttonAction.trigger();
 						}
 						return;
 					default:
 						return;
 				}
 				// the focused child gets the key first, otherwise the focus moves
-				if (opt != null && opt.processKey(keyCode, count)) {
+				if (focused != null && focused.processKey(keyCode, gameAction)) {
 					break;
 				}
 				traverseFocus();

@@ -67,7 +67,7 @@ public class Widget implements ListItem, Runnable {
 	/**
 	 * The canvas this widget is shown on, found through its top ancestor.
 	 */
-	protected final BaseCanvas getKeyGrid() {
+	protected final BaseCanvas getCanvas() {
 		Widget w = this;
 		while (w.canvas == null && w.parent != null) {
 			w = w.parent;
@@ -210,7 +210,7 @@ public class Widget implements ListItem, Runnable {
 		if (parent != null) {
 			return parent.isRightToLeft();
 		}
-		return getKeyGrid() != null && getKeyGrid().getDirection() == 1;
+		return getCanvas() != null && getCanvas().getDirection() == 1;
 	}
 
 	public final void setData(final Object data) {
@@ -434,7 +434,7 @@ public class Widget implements ListItem, Runnable {
 	}
 
 	public final void repaint() {
-		final BaseCanvas c = getKeyGrid();
+		final BaseCanvas c = getCanvas();
 		if (c != null) {
 			c.repaint();
 		}

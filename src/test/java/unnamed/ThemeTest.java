@@ -209,7 +209,7 @@ public class ThemeTest extends AppTest {
 			}
 		};
 		owner.show(app().getCanvas(), page(), "Title", "Text", "Left", "Right", 1 | 4);
-		final Button right = PopupDialog.rightButtonOf(owner.state);
+		final Button right = PopupDialog.rightButtonOf(owner.popup);
 		Owner.press(owner, right);
 		assertTrue(right.getWidth() > 0 && right.getHeight() > 0);
 	}

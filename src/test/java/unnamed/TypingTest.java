@@ -82,7 +82,7 @@ public class TypingTest extends AppTest {
 		act("command:back");
 
 		act("widget:calendar:x:grid:widget\\:calendar\\:x\\:eventlist");
-		app().getCanvas().selectAt(1, -5, false);
+		app().getCanvas().sendKey(1, -5, false);
 		((Widget) find(page(), IconItem.class, null)).activate();
 		final InputField time = (InputField) find(page(), InputField.class, null);
 		time.setText("");

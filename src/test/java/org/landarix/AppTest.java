@@ -49,8 +49,8 @@ public abstract class AppTest {
 	/** Presses and releases a key on the canvas. */
 	protected static void key(final int keyCode) {
 		final BaseCanvas canvas = Midlet.instance.getCanvas();
-		canvas.selectAt(1, keyCode, false);
-		canvas.selectAt(2, keyCode, false);
+		canvas.sendKey(1, keyCode, false);
+		canvas.sendKey(2, keyCode, false);
 	}
 
 	protected static void pause(final long millis) {

@@ -88,7 +88,7 @@ public class HtmlTest extends AppTest {
 		// the text input keeps what is typed under its name
 		assertEquals("phone", act("command:property:word"));
 		items(page, NamedInput.class).get(0).requestFocus();
-		app().getCanvas().selectAt(1, 'x', true);
+		app().getCanvas().sendKey(1, 'x', true);
 		assertEquals("phonex", act("command:property:word"));
 		key(-8);
 		assertEquals("phone", act("command:property:word"));

@@ -64,7 +64,7 @@ public class CalendarTest extends AppTest {
 		assertEquals("1405/9/10", current("j"));
 		settle(view);
 		assertEquals(CalendarView.getFocusArea(view).getX(), grid.getX());
-		canvas().selectAt(1, canvas().getKeyCode(Canvas.FIRE), false); // the grid acts on the press
+		canvas().sendKey(1, canvas().getKeyCode(Canvas.FIRE), false); // the grid acts on the press
 		assertTrue(texts(page()).startsWith("Add")); // the day's events
 		key(-7); // the right soft key goes back from the list and the grid
 		assertSame(view, page());
