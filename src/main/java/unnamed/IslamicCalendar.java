@@ -10,11 +10,11 @@ import java.util.Date;
 public final class IslamicCalendar extends LocalCalendar {
 
 	/**
-	 * toJulianDayFromFields counts Gregorian dates from this Julian day of 1 January, year 1.
-	 * toJulianDay counts Hijri dates from julianEpochOffset.
+	 * gregorianToJulianDay counts Gregorian dates from gregorianEpoch, the Julian day of 1 January,
+	 * year 1. hijriToJulianDay counts Hijri dates from islamicEpoch.
 	 */
-	private double islamicEpoch = 1721425.500;
-	private double julianEpochOffset = 1948439.500;
+	private double gregorianEpoch = 1721425.500;
+	private double islamicEpoch = 1948439.500;
 
 	protected final void computeFields() {
 		final Calendar cal1;
@@ -26,17 +26,15 @@ public final class IslamicCalendar extends LocalCalendar {
 		cal1.setTime(new Date(time));
 		// Time of day is zero, so jd is the start of the day, on the .5 Julian-day boundary.
 		final int[] a = { cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 1, cal1.get(Calendar.DATE), 0, 0, 0 };
-		jd = toJulianDayFromFields(a[0], a[1], a[2]);
+		jd = gregorianToJulianDay(a[0], a[1], a[2]);
 		y = jd + Math.floor(a[5] + 60 * (a[4] + 60 * a[3]) + 0.5) / 86400.0;
-		final double m_y = y;
-		final double m_y_f = Math.floor(m_y) + .5;
+		final double dayStart = Math.floor(y) + .5;
 		// A 30-year Hijri cycle has 10631 days.
-		m = Math.floor((30 * (m_y_f - this.julianEpochOffset) + 10646.0) / 10631.0);
-		final double m_m = m;
+		m = Math.floor((30 * (dayStart - this.islamicEpoch) + 10646.0) / 10631.0);
 		// Month lengths average 29.5 days. The cap keeps the last days of a year in month 12.
-		final double m_m_c = Math.min(12, Math.ceil((m_y_f - (29 + toJulianDay(m, 1, 1))) / 29.5) + 1);
-		d = m_y_f - toJulianDay(m_m, m_m_c, 1) + 1;
-		final double dd[] = { m, m_m_c, d };
+		final double hijriMonth = Math.min(12, Math.ceil((dayStart - (29 + hijriToJulianDay(m, 1, 1))) / 29.5) + 1);
+		d = dayStart - hijriToJulianDay(m, hijriMonth, 1) + 1;
+		final double dd[] = { m, hijriMonth, d };
 		final int[] arr;
 		arr = new int[] { (int) dd[0], (int) dd[1], (int) dd[2] };
 		// These fields are copied straight from the Gregorian calendar.
@@ -92,9 +90,9 @@ public final class IslamicCalendar extends LocalCalendar {
 		final double m, d;
 		final double jd;
 		final int[] a = { fields[Calendar.YEAR], fields[Calendar.MONTH] + 1, fields[Calendar.DATE] };
-		jd = toJulianDay(a[0], a[1], a[2]);
-		final double m_j = Math.floor(jd - .5) + .5;
-		nDays = m_j - islamicEpoch;
+		jd = hijriToJulianDay(a[0], a[1], a[2]);
+		final double dayStart = Math.floor(jd - .5) + .5;
+		nDays = dayStart - gregorianEpoch;
 		// Gregorian cycles: 146097 days per 400 years, 36524 per century, 1461 per 4 years, 365
 		// per year.
 		nModCentury = Math.floor(nDays / 146097.0);
@@ -107,9 +105,9 @@ public final class IslamicCalendar extends LocalCalendar {
 		if (nModCycles != 4 && c != 4) {
 			++y;
 		}
-		m = Math.floor(((1.0 + 11) * (m_j - toJulianDayFromFields((int) y, 1, 1) + (m_j < toJulianDayFromFields((int) y, 3, 1) ? 0 : isLeapYear(
+		m = Math.floor(((1.0 + 11) * (dayStart - gregorianToJulianDay((int) y, 1, 1) + (dayStart < gregorianToJulianDay((int) y, 3, 1) ? 0 : isLeapYear(
 				(int) y) ? 1 : 2)) + 373.0) / 367.0);
-		d = m_j - toJulianDayFromFields((int) y, (int) m, 1) + 1.0;
+		d = dayStart - gregorianToJulianDay((int) y, (int) m, 1) + 1.0;
 		final double dd[] = { y, m, d };
 		final int[] arr;
 		arr = new int[] { (int) dd[0], (int) dd[1], (int) dd[2] };
@@ -126,14 +124,14 @@ public final class IslamicCalendar extends LocalCalendar {
 		time = cal1.getTime().getTime();
 	}
 
-	private double toJulianDay(final double y, final double m, final double day) {
+	private double hijriToJulianDay(final double y, final double m, final double day) {
 		// Hijri years have 354 days plus 11 leap days per 30 years. Months alternate 30 and 29
 		// days: month 3 starts after ceil(29.5 × 2) = 59 days.
-		return (day + Math.ceil(29.5 * (m - 1)) + (y - 1) * 354 + Math.floor((3 + 11 * y) / 30.0) + julianEpochOffset - 1);
+		return (day + Math.ceil(29.5 * (m - 1)) + (y - 1) * 354 + Math.floor((3 + 11 * y) / 30.0) + islamicEpoch - 1);
 	}
 
-	private double toJulianDayFromFields(final int year, final int month, final int day) {
-		return (islamicEpoch - 1) + 365 * (year - 1) + Math.floor((year - 1) / 4) + -1 * Math.floor((year - 1) / 100) + Math.floor((year - 1) / 400)
+	private double gregorianToJulianDay(final int year, final int month, final int day) {
+		return (gregorianEpoch - 1) + 365 * (year - 1) + Math.floor((year - 1) / 4) + -1 * Math.floor((year - 1) / 100) + Math.floor((year - 1) / 400)
 				+ Math.floor((367 * month - 362) / 12 + (month <= 2 ? 0 : isLeapYear(year) ? -1 : -2) + day);
 	}
 

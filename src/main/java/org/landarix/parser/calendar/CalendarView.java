@@ -3,6 +3,8 @@ package org.landarix.parser.calendar;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Action;
 import unnamed.PropertyListener;
 import unnamed.Label;
@@ -24,7 +26,7 @@ final class CalendarView extends Widget implements PropertyListener, Action {
     
     /**
      * Each type equals its own index, so calendarIndex is both the type and the index into
-     * calendars, dayNames, firstWeekDays, weekendDays, focusRows and localeCodes.
+     * calendars, dayNames, firstWeekDays, weekendDays, gridDirections and localeCodes.
      */
     private static int[] calendarTypes = new int[] {
         0,
@@ -139,18 +141,18 @@ final class CalendarView extends Widget implements PropertyListener, Action {
     }
     
     /**
-     * Writes calendar setNum's dates into the visible month's cells, one step per cell, using the
+     * Writes the dates of calendar type into the visible month's cells, one step per cell, using the
      * same column alignment as the shown calendar.
      */
-    private void fillCells(int setNum, Date date, int currentDay, int firstIndex, int monthDays) {
-	Calendar calendar = calendars[ setNum ];
+    private void fillCells(int type, Date date, int currentDay, int firstIndex, int monthDays) {
+	Calendar calendar = calendars[ type ];
 	calendar.setTime(date);
 
 	int year = calendar.get(Calendar.YEAR);
 	int month = calendar.get(Calendar.MONTH);
 
-	// currentDay is the shown calendar's day number of date, so this gives setNum's date for the
-	// month's first cell. Shown day 10 falling on setNum's day 25 gives 16.
+	// currentDay is the shown calendar's day number of date, so this gives calendar type's date for
+	// the month's first cell. Shown day 10 falling on that calendar's day 25 gives 16.
 	int day = calendar.get(Calendar.DAY_OF_MONTH) - currentDay + 1;
 	// A zero or negative start borrows days from earlier months until it is a valid day.
 	while (day <= 0) {
@@ -158,17 +160,17 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 		--year;
 		month += 12;
 	    }
-	    day += DateUtil.daysInMonth(setNum, year, month);
+	    day += DateUtil.daysInMonth(type, year, month);
 	}
 
-	int subDays = DateUtil.daysInMonth(setNum, year, month);
+	int subDays = DateUtil.daysInMonth(type, year, month);
 
 	for (int i = 0; i < monthDays; i++) {
 	    DayCell dayCell = dayCells[ firstIndex + i ];
 
-	    dayCell.setCellValue(setNum, 0, year);
-	    dayCell.setCellValue(setNum, 1, month);
-	    dayCell.setCellValue(setNum, 2, day);
+	    dayCell.setCellValue(type, 0, year);
+	    dayCell.setCellValue(type, 1, month);
+	    dayCell.setCellValue(type, 2, day);
 
 	    // Rolls into the next month, and into the next year after month 11, once a cell passes the
 	    // month's length.
@@ -178,7 +180,7 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 		    ++year;
 		    month = 0;
 		}
-		subDays = DateUtil.daysInMonth(setNum, year, month);
+		subDays = DateUtil.daysInMonth(type, year, month);
 	    }
 	}
 
@@ -312,7 +314,7 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 	// show the calendar
 	showDate(calendar.getTime());
 	
-	dayGrid.setDirection( focusRows[ calendarIndex ] );
+	dayGrid.setDirection( gridDirections[ calendarIndex ] );
 
 	// update day names
 	for (int i = 0; i < weekdayLabels.length; i++)
@@ -434,7 +436,7 @@ final class CalendarView extends Widget implements PropertyListener, Action {
     }
     
     
-    public final void handleKey(int type, int code, int action, boolean overloaded) {
+    public final void handleKey(int type, int code, int action, boolean repeat) {
 	if (type == 1 || type == 3) {
 	    
 	    switch(action) {
@@ -477,13 +479,13 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 	    }
 	    
 	    // '#' and '*' shift the month, '1' and '3' switch the calendar
-	    if(code == 35)
+	    if(code == Canvas.KEY_POUND)
 		shiftMonth(true);
-	    else if(code == 42)
+	    else if(code == Canvas.KEY_STAR)
 		shiftMonth(false);
-	    else if(code == 49)
+	    else if(code == Canvas.KEY_NUM1)
 		cycleCalendar(false);
-	    else if(code == 51)
+	    else if(code == Canvas.KEY_NUM3)
 		cycleCalendar(true);
 	    else if(action == 8)
 		activate();
@@ -491,8 +493,8 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 	
     }
 
-    public final void onPropertyChanged(Object source, String animation) {
-	if ("Focused".equals( animation )) {
+    public final void onPropertyChanged(Object source, String propertyName) {
+	if ("Focused".equals( propertyName )) {
 	    DayCell cell = (DayCell)source;
 	    // Only "Focused" on an active cell is handled, and source must then be a DayCell.
 	    if ( cell.isFocused() ) {
@@ -508,36 +510,36 @@ final class CalendarView extends Widget implements PropertyListener, Action {
 	    // Nine equal rows: title, weekday names, six weeks, footer. A 240 by 320 area gives
 	    // 34-pixel columns and 35-pixel rows.
 	    Rectangle region = getBounds();
-	    int bounds[] = {
+	    int cellSize[] = {
 		region.getWidth() / 7,
 		region.getHeight() / 9
 	    };
 
-	    titleLabel.setBounds( region.getX(), region.getY(), region.getWidth(), bounds[ 1 ] );
+	    titleLabel.setBounds( region.getX(), region.getY(), region.getWidth(), cellSize[ 1 ] );
 
 	    // The grid takes everything but the title and footer rows. Its own row 0 holds the weekday
 	    // labels, hence j + 1 below.
-	    dayGrid.setBounds( region.getX(), region.getY() + bounds[ 1 ], region.getWidth(), region.getHeight() - (bounds[1]<<1) );
+	    dayGrid.setBounds( region.getX(), region.getY() + cellSize[ 1 ], region.getWidth(), region.getHeight() - (cellSize[1]<<1) );
 	    
 	    // The grid's resting position, which isFocusMoved compares against.
-	    focusArea=new Point( region.getX(), region.getY()+bounds[1] );
+	    focusArea=new Point( region.getX(), region.getY()+cellSize[1] );
 
 	    // A right-to-left calendar puts its first weekday in the rightmost column.
 	    for (int i = 0; i < weekdayLabels.length; i++)
-		weekdayLabels[ i ].setBounds( bounds[ 0 ] * (focusRows[ calendarIndex ] == 1 ? 6 - i : i), 0, bounds[ 0 ], bounds[ 1 ] );
+		weekdayLabels[ i ].setBounds( cellSize[ 0 ] * (gridDirections[ calendarIndex ] == 1 ? 6 - i : i), 0, cellSize[ 0 ], cellSize[ 1 ] );
 
 	    for (int j = 0; j < 6; j++)
 		for (int i = 0; i < 7; i++)
-		    dayCells[ i + j * 7 ].setBounds( bounds[ 0 ] * (focusRows[ calendarIndex ] == 1 ? 6 - i : i), bounds[ 1 ] * (j + 1), bounds[ 0 ], bounds[ 1 ] );
+		    dayCells[ i + j * 7 ].setBounds( cellSize[ 0 ] * (gridDirections[ calendarIndex ] == 1 ? 6 - i : i), cellSize[ 1 ] * (j + 1), cellSize[ 0 ], cellSize[ 1 ] );
 	    
-	    footerLabel.setBounds( region.getX(), region.getY()+region.getHeight()-bounds[1], region.getWidth(), bounds[ 1 ] );
+	    footerLabel.setBounds( region.getX(), region.getY()+region.getHeight()-cellSize[1], region.getWidth(), cellSize[ 1 ] );
 	}
     }    
 
     /**
      * dayGrid direction per calendar, by calendarIndex.
      */
-    private int[] focusRows = {0, 1, 1};
+    private int[] gridDirections = {0, 1, 1};
     
     /**
      * Digit locale per calendar, passed to dayText.

@@ -88,9 +88,9 @@ final class DayCell extends Widget {
 		}
 	}
 	
-	public final void onAction(int action, int keyCode, int x, int y) {
-		if (action == 6)  {
-			if (y > 1 || isFocused())
+	public final void onAction(int type, int x, int y, int count) {
+		if (type == 6)  {
+			if (count > 1 || isFocused())
 				activate();
 			else
 				requestFocus();

@@ -5,18 +5,18 @@ import java.io.InputStream;
 import unnamed.LineReader;
 
 /**
- * Reads per-year note resources per calendar type and caches the last year read for each type.
+ * Reads per-month note resources per calendar type and caches the last month read for each type.
  */
 final class NoteLoader {
-	private int[] loadedIndices = new int[CalendarView.typeKeys.length];
+	private int[] loadedMonths = new int[CalendarView.typeKeys.length];
 	private String[] firstLines = new String[CalendarView.typeKeys.length];
 	private String[][] noteLines = new String[CalendarView.typeKeys.length][];
 	
 	public NoteLoader() {
-		for(int i = 0; i < loadedIndices.length; i++) {
-			loadedIndices[i] = -1;
+		for(int i = 0; i < loadedMonths.length; i++) {
+			loadedMonths[i] = -1;
 		}
-		for(int i = 0; i < loadedIndices.length; i++) {
+		for(int i = 0; i < loadedMonths.length; i++) {
 			noteLines[i] = new String[32];
 		}
 	}
@@ -38,14 +38,14 @@ final class NoteLoader {
 			
 			for(int j = 0; j < CalendarView.typeKeys.length; j++) {
 				
-				int year = cell.getCellValue(j, 1);
+				int month = cell.getCellValue(j, 1);
 				int day = cell.getCellValue(j, 2);
 				// Field 1 of each type picks the resource file; it is reread only when that value
 				// changes.
-				if (loadedIndices[j] != year) {
-					loadedIndices[j] = year;
+				if (loadedMonths[j] != month) {
+					loadedMonths[j] = month;
 					try {
-						InputStream is = this.getClass().getResourceAsStream("/calendar/" + CalendarView.typeKeys[j] + "/" + year + ".txt");
+						InputStream is = this.getClass().getResourceAsStream("/calendar/" + CalendarView.typeKeys[j] + "/" + month + ".txt");
 						if (is != null) {
 							LineReader tf = new LineReader(is); 
 							// The first line has one character per day, with '1' marking a free
