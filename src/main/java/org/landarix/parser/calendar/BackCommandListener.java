@@ -7,7 +7,7 @@ import unnamed.Message;
 
 final class BackCommandListener implements Action {
 
-    BackCommandListener(SmsRecieveCommand SmsRecieveCommand) {
+    BackCommandListener(SmsRecieveCommand command) {
     }
 
     /**

@@ -8,7 +8,7 @@ import org.landarix.Config;
 public final class CalendarEntry {
 	int entryId;
 	
-	int calendarId;
+	int typeIndex;
 	
 	String title;
 

@@ -96,23 +96,23 @@ public class CalendarParser extends WidgetParser {
 						}
 					}
 					if (params.length > 3) {
-						String borjLinkUrl = null;
-						if ((borjLinkUrl = params[3].toString()).length() > 0) {
+						String horoscopeLinkUrl = null;
+						if ((horoscopeLinkUrl = params[3].toString()).length() > 0) {
 							final String prefKey = "calendar.current.j.";
 
 							int y = Integer.parseInt(prefs.getProperty(prefKey + "y"));
 							// For example, y 1400 gives (1400 - 7) % 12 = 1. A y below 7 gives a
 							// negative remainder.
-							borjLinkUrl = IntParser.replace(borjLinkUrl,
+							horoscopeLinkUrl = IntParser.replace(horoscopeLinkUrl,
 									"{type}", Integer.toString((y-7)%12));
-							borjLinkUrl = IntParser.replace(borjLinkUrl,
+							horoscopeLinkUrl = IntParser.replace(horoscopeLinkUrl,
 									"{m}", prefs.getProperty(prefKey + "m"));
 
 							final String[] months = IntParser.split(prefs.getText("calendar.months.j"), "-");
 							final String monthName = months[Integer.parseInt(prefs.getProperty(prefKey + "m"))];
 							
 							content.append("<a class='text' href='html:").append(
-									Midlet.instance.processArg(borjLinkUrl)).append("'>").append("\u0637\u0627\u0644\u0639 \u0628\u064a\u0646\u06cc \u0628\u0631\u0627\u06cc \u0645\u062a\u0648\u0644\u062f\u06cc\u0646 " + monthName + " \u062f\u0631 \u0633\u0627\u0644 " + prefs.getProperty(prefKey + "y")).append("</a>");
+									Midlet.instance.processArg(horoscopeLinkUrl)).append("'>").append("\u0637\u0627\u0644\u0639 \u0628\u064a\u0646\u06cc \u0628\u0631\u0627\u06cc \u0645\u062a\u0648\u0644\u062f\u06cc\u0646 " + monthName + " \u062f\u0631 \u0633\u0627\u0644 " + prefs.getProperty(prefKey + "y")).append("</a>");
 						}
 					}
 					
@@ -166,7 +166,7 @@ public class CalendarParser extends WidgetParser {
 			}
 			// dataList, fields, titles and inputs share indices. The month gets +1 so it falls in
 			// the 1-12 shown by its title.
-			final int[] dataList = {date.get(1), date.get(2)+1, date.get(5), date.get(11), date.get(12)};
+			final int[] dataList = {date.get(Calendar.YEAR), date.get(Calendar.MONTH)+1, date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE)};
 			final String[] fields =   {"year", "month", "day", "hour", "min"};
 			final String[] titles =   {"", "1-12", "1-31", "1-24", "1-60"};
 			final InputField[] inputs = new InputField[fields.length];

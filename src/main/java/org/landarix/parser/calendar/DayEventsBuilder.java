@@ -33,7 +33,7 @@ public class DayEventsBuilder {
 	    return;
 	String[] parts = IntParser.split(sCurrent, "/");
 	// The month goes back to 0-based to match CalendarEntry.month.
-	Vector davEvents = EventManager.findEventsOn(
+	Vector dayEvents = EventManager.findEventsOn(
 		Integer.parseInt(parts[0]),
 		Integer.parseInt(parts[1])-1,
 		Integer.parseInt(parts[2]));
@@ -43,7 +43,7 @@ public class DayEventsBuilder {
 	list.getItems().add(new Separator(2));
 
 	IconItem currentEventElm;
-	for (Enumeration e = davEvents.elements(); e.hasMoreElements();) {
+	for (Enumeration e = dayEvents.elements(); e.hasMoreElements();) {
 	    CalendarEntry entry = (CalendarEntry) e.nextElement();
 	    String eventShortText=entry.title;
 	    StringBuffer shortLabel=new StringBuffer();

@@ -22,19 +22,19 @@ final class EntryMenuAction implements Action {
 	private final DayEventsBuilder owner;
 	private EventManager dataStore;
 
-	public EntryMenuAction(DayEventsBuilder dayEventsBuilder, EventManager dataStore2, Screen screen) {
+	public EntryMenuAction(DayEventsBuilder dayEventsBuilder, EventManager dataStore, Screen screen) {
 		this.owner = dayEventsBuilder;
-		this.dataStore = dataStore2;
+		this.dataStore = dataStore;
 		this.screen = screen;
 	}
 
 	public final void perform(Message message) {
 		Config settings = Config.getInstance();
-		Object label = null;
+		Object data = null;
 		IconItem source = (IconItem) message.getSource();
-		label = source.getData();
-		if (label instanceof CalendarEntry) {
-			this.selectedEntry = (CalendarEntry) label;
+		data = source.getData();
+		if (data instanceof CalendarEntry) {
+			this.selectedEntry = (CalendarEntry) data;
 			Screen menu = new Screen();
 			// Repeat labels come from one '-'-separated translation and are indexed by
 			// repeatIndex; index 0 shows no label.
@@ -45,10 +45,10 @@ final class EntryMenuAction implements Action {
 			menu.addStyledText(settings.getText("calendar.time") + ": " + this.selectedEntry.hour + ":" + this.selectedEntry.minute, "title");
 			menu.addParagraph(this.selectedEntry.title, (Style) null);
 			IconItem item = menu.addItem(settings.getText("calendar.delete"), "delete");
-			item.setData((Object) "delete");
+			item.setData("delete");
 			item.setListener(this);
 			Midlet.instance.getPaging().push(menu);
-		} else if (label instanceof String && "delete".equals(label.toString())) {
+		} else if (data instanceof String && "delete".equals(data.toString())) {
 			// After removal the list is rebuilt before going back so the deleted entry is gone.
 			this.dataStore.removeEvent(this.selectedEntry);
 			this.screen.getItems().clear();

@@ -101,7 +101,7 @@ public final class EventManager {
 	    ByteArrayOutputStream out=new ByteArrayOutputStream();
 	    DataOutputStream dout=new DataOutputStream(out);
 	    // Layout: version byte 1, then per entry an int id, the year as a 16-bit char, six single
-	    // bytes (month, day, hour, minute, repeatIndex, calendarId; low 8 bits only) and the
+	    // bytes (month, day, hour, minute, repeatIndex, typeIndex; low 8 bits only) and the
 	    // title. parseEvents must read them in the same order.
 	    dout.write(1);
 	    for(Enumeration e=eventList.elements();e.hasMoreElements();) {
@@ -113,7 +113,7 @@ public final class EventManager {
 		dout.write( entry.hour );
 		dout.write( entry.minute );
 		dout.write( entry.repeatIndex );
-		dout.write( entry.calendarId );
+		dout.write( entry.typeIndex );
 		IntParser.writeString( dout, entry.title );
 	    }
 	    dout.flush();
@@ -188,7 +188,7 @@ public final class EventManager {
 		entry.hour=stream.read();
 		entry.minute=stream.read();
 		entry.repeatIndex=stream.read();
-		entry.calendarId=stream.read();
+		entry.typeIndex=stream.read();
 		entry.title=IntParser.readString(stream);
 		daysWithEvents[entry.month][entry.day]=true;
 		eventList.addElement(entry);

@@ -26,7 +26,6 @@ public final class NewEventForm extends Screen {
 	super(true);
 	
 	org.landarix.Config s=org.landarix.Config.getInstance();
-	s.getProperty( "calendar.m.current" );
 
 	Calendar calendar=Calendar.getInstance();
 	calendar.setTime(EventManager.getInstance().currentTime());
@@ -59,7 +58,7 @@ public final class NewEventForm extends Screen {
 	saveAction.setListener( new SaveEventAction(this, list, builder) );
 	
 	IconItem back = addItem( s.getText( "back" ), "back" );
-	back.setData( (Object) "command:back" );
+	back.setData( "command:back" );
 	back.setListener( new ActionDispatcher() );
 	
     }

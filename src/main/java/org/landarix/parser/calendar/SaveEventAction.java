@@ -33,7 +33,7 @@ final class SaveEventAction implements Action {
 		 */
 		CalendarEntry calendarEntry = new CalendarEntry();
 		calendarEntry.title = NewEventForm.getTextField(form).getText();
-		calendarEntry.calendarId = NewEventForm.getTypeField(form).getSelectedIndex();
+		calendarEntry.typeIndex = NewEventForm.getTypeField(form).getSelectedIndex();
 		Config settings = Config.getInstance();
 		String c = settings.getProperty("calendar.m.current");
 		if (c == null)

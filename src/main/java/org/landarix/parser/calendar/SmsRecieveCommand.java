@@ -66,14 +66,13 @@ public class SmsRecieveCommand implements CommandHandler {
 	/**
 	 * Writes the content as UTF-8 to the given media location.
 	 * @param command {@link SmsRecieveCommand}
-	 * @param params location of the writable media.
+	 * @param location location of the writable media.
 	 * @param content String to write to storage
 	 */
-	static void writeString(final SmsRecieveCommand command, final String params, final String content) {
-		final String rmsUrl = params;
+	static void writeString(final SmsRecieveCommand command, final String location, final String content) {
 		OutputStream out = null;
 		try {
-			out = (new Resource(rmsUrl)).openOutput();
+			out = (new Resource(location)).openOutput();
 			out.write(content.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,15 +87,13 @@ public class SmsRecieveCommand implements CommandHandler {
 		}
 	}
 	
-	static void showEventList(final SmsRecieveCommand command, final Vector params) {
-		final Vector vector = params;
-		final SmsRecieveCommand owner = command;
+	static void showEventList(final SmsRecieveCommand owner, final Vector events) {
 		
 		final org.landarix.Config prefs = org.landarix.Config.getInstance();
 		final Screen detailScreen = new Screen();
 
 		final String[] eventTypes = IntParser.split(prefs.getText("calendar.event.types"), "-");
-		for (final Enumeration e = vector.elements(); e.hasMoreElements();){
+		for (final Enumeration e = events.elements(); e.hasMoreElements();){
 			CalendarEntry event = (CalendarEntry) e.nextElement();
 
 			if (event.repeatIndex > 0) {
@@ -106,9 +103,9 @@ public class SmsRecieveCommand implements CommandHandler {
 			// Hour and minute are not padded; 9 and 5 print as 9:5.
 			detailScreen.addStyledText(prefs.getText("calendar.time") + ": "+ event.hour + ":" + event.minute, "title");
 
-			if (event.calendarId > 0) {
-				// calendarId 1 maps to the first event type, so the index is calendarId - 1.
-				final String eventType =eventTypes[event.calendarId - 1];
+			if (event.typeIndex > 0) {
+				// typeIndex 1 maps to the first event type, so the index is typeIndex - 1.
+				final String eventType =eventTypes[event.typeIndex - 1];
 				detailScreen.addParagraph(eventType, (Style) null);				
 			}
 			detailScreen.addParagraph(event.title, (Style) null);

@@ -25,7 +25,7 @@ final class TimeShiftAction implements Action {
 	public final void perform(Message message) {
 		try {
 			Calendar calendar = Calendar.getInstance();
-			long serverTime = calendar.getTime().getTime();
+			long now = calendar.getTime().getTime();
 			
 			// Fields are year, month (1-based), day, hour and minute in that order.
 			calendar.set(Calendar.YEAR, IntParser.parseInt(this.fields[0].getText()));
@@ -34,8 +34,8 @@ final class TimeShiftAction implements Action {
 			calendar.set(Calendar.HOUR_OF_DAY, IntParser.parseInt(this.fields[3].getText()));
 			calendar.set(Calendar.MINUTE, IntParser.parseInt(this.fields[4].getText()));
 			
-			long deviceTime = calendar.getTime().getTime();
-			this.settings.setProperty("timeshift", Long.toString(deviceTime - serverTime));
+			long entered = calendar.getTime().getTime();
+			this.settings.setProperty("timeshift", Long.toString(entered - now));
 			
 			Midlet.instance.processAction("command:back");
 		} catch (Exception e) {

@@ -152,7 +152,7 @@ public class CalendarTest extends AppTest {
 		instance.set(null, null);
 		EventManager.getInstance();
 		final CalendarEntry kept = (CalendarEntry) EventManager.findEventsOn(2026, 11, 25).elementAt(0);
-		assertEquals("Dentist 1 19 30", kept.title + " " + kept.calendarId + " " + kept.hour + " " + kept.minute);
+		assertEquals("Dentist 1 19 30", kept.title + " " + kept.typeIndex + " " + kept.hour + " " + kept.minute);
 		assertTrue(((DayCell) CalendarView.getDayGrid((CalendarView) act(GRID)).getFocused()).hasNote);
 		act("command:back");
 		list.getItems().get(2).activate();
