@@ -30,17 +30,17 @@ public final class HtmlParser extends WidgetParser {
 	@Override
 	public final Widget load(final String inputName,
 						final Object[] params, final boolean mutable) {
-		String nullTargetInput = null;
-		boolean nullTargetInputAllowed = false;
+		String mode = null;
+		boolean secure = false;
 
 		// When the first parameter resolves to "secure", the document is loaded as mutable.
 		if (params.length > 0) {
-			nullTargetInput = Midlet.instance.processArg(params[0]);
-			nullTargetInputAllowed = "secure".equals(nullTargetInput);
+			mode = Midlet.instance.processArg(params[0]);
+			secure = "secure".equals(mode);
 		}
 		
-		final String secureInputName = Midlet.instance.processArg(inputName);
-		return super.load(secureInputName, params, mutable || nullTargetInputAllowed);
+		final String name = Midlet.instance.processArg(inputName);
+		return super.load(name, params, mutable || secure);
 	}
 
 	public final Widget parseDocument(
@@ -88,9 +88,9 @@ public final class HtmlParser extends WidgetParser {
 							}
 						}
 
-						String cc = reader.readText();
-						if (cc != null) {
-							screen.addParagraph(cc, style);
+						String text = reader.readText();
+						if (text != null) {
+							screen.addParagraph(text, style);
 						}
 					}
 					else if ("img".equals(reader.getName())) {
@@ -144,8 +144,8 @@ public final class HtmlParser extends WidgetParser {
 						// The sources make one AnimatedImage, whose interval starts at 1000.
 						if (images != null) {
 
-							final AnimatedImage squence = new AnimatedImage(images, interval);
-							screen.getItems().add(squence);
+							final AnimatedImage animation = new AnimatedImage(images, interval);
+							screen.getItems().add(animation);
 
 						}
 					}
@@ -341,7 +341,7 @@ public final class HtmlParser extends WidgetParser {
 									// one by one. Any other widget is added as it is.
 									if (w instanceof Screen) {
 										final ItemList tlist =
-											(ItemList) ((Screen) w).getItems();
+											((Screen) w).getItems();
 										for (int j = 0; j < tlist.size(); ++j) {
 											final Widget tw = tlist.get(j);
 											screen.getItems().add(tw);

@@ -11,10 +11,10 @@ public final class Option implements ChoiceEntry {
 	
 	private String label;
 	
-	public Option(final HtmlParser parentScreen, 
-				final String cc, final String value) {
+	public Option(final HtmlParser parser, 
+				final String label, final String value) {
 		super();
-		this.label = cc;
+		this.label = label;
 		this.value = value;
 	}
 	

@@ -1,5 +1,7 @@
 package org.landarix.parser;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.landarix.Screen;
 
 import unnamed.Button;
@@ -18,19 +20,18 @@ final class StepperScreen extends Screen {
 		super(true, false);
 		this.state = state;
 
-		final StepperScreen self = this;
 		this.upButton = new Button("\u2191 *");
 		// The up button moves the state back one step, and the down button moves it forward.
-		this.upButton.setListener(new DecrementAction(self, parser, state));
+		this.upButton.setListener(new DecrementAction(this, parser, state));
 		this.addButton(this.upButton);
 
 		this.downButton = new Button("\u2193 #");
-		this.downButton.setListener(new IncrementAction(self, parser, state));
+		this.downButton.setListener(new IncrementAction(this, parser, state));
 		this.addButton(this.downButton);
 	}
 
 	public void refresh() {
-		final String currentState = this.state.getTitle();
+		final String title = this.state.getTitle();
 
 		final String rawContent = this.state.getContent();
 		// Backslash-n becomes a newline in the parts between doubled backslashes, which stand for
@@ -44,19 +45,19 @@ final class StepperScreen extends Screen {
 		// Clear first so each refresh replaces the title and content instead of adding below the
 		// previous ones.
 		this.getItems().clear();
-		this.addStyledText(currentState, "title");
+		this.addStyledText(title, "title");
 		this.addStyledText(formated, org.landarix.Config.getInstance().getProperty("meaningclass"));
 	}
 
-	public void handleKey(int itemSelectionType, int key, int action, boolean typeChange) {
-		super.handleKey(itemSelectionType, key, action, typeChange);
-		// Only selection types 1 and 3 map the keys onto the buttons.
-		if (itemSelectionType == 1 || itemSelectionType == 3) {
+	public void handleKey(int type, int keyCode, int gameAction, boolean repeat) {
+		super.handleKey(type, keyCode, gameAction, repeat);
+		// Only key types 1 and 3 (pressed, repeated) map the keys onto the buttons.
+		if (type == 1 || type == 3) {
 			// '*' fires the up button, '#' the down button
-			if (key == 42) {
+			if (keyCode == Canvas.KEY_STAR) {
 				this.upButton.activate();
 			}
-			else if (key == 35) {
+			else if (keyCode == Canvas.KEY_POUND) {
 				this.downButton.activate();
 			}
 		}
