@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Calendar;
+
 public final class DateUtil {
 
 	/**
@@ -11,7 +13,6 @@ public final class DateUtil {
 		if (mode == 0) {
 			// february
 			if (month == 1) {
-				new DateUtil();
 				// 2000 is a leap year; 1900 is not.
 				if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
 					return 29;
@@ -30,13 +31,12 @@ public final class DateUtil {
 				return dom[month];
 			} else {
 				// the last month has 30 days when the year is longer than 365 days
-				new DateUtil();
 				JalaliCalendar cal = new JalaliCalendar();
-				cal.set(1, year);
-				cal.set(2, 0);
-				cal.set(5, 1);
+				cal.set(Calendar.YEAR, year);
+				cal.set(Calendar.MONTH, 0);
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				long date1 = cal.getTime().getTime();
-				cal.set(1, year + 1);
+				cal.set(Calendar.YEAR, year + 1);
 				long date2 = cal.getTime().getTime();
 				if (date2 - date1 > (long) 1000 * 60 * 60 * 24 * 365) {
 					return 30;
@@ -59,7 +59,6 @@ public final class DateUtil {
 			}
 			// last month, 30 days in leap years
 			else {
-				new DateUtil();
 				// For 1431: (11*1431+14) % 30 = 15755 % 30 = 5, which is below 11, so 30 days.
 				return ((11 * year + 14) % 30) < 11 ? 30 : 29;
 			}

@@ -222,12 +222,12 @@ public final class IconItem extends Widget {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void handleKey(int type, int scancode, int modifiers, boolean repeat) {
+	public final void handleKey(int type, int keyCode, int gameAction, boolean repeat) {
 		switch (type) {
 		case 2:
-			switch (modifiers) {
+			switch (gameAction) {
 			case 8:
-				fireEvent(new Message(this, null, type, modifiers));
+				fireEvent(new Message(this, null, type, gameAction));
 				break;
 			}
 		}
@@ -236,7 +236,7 @@ public final class IconItem extends Widget {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void onAction(int type, int p1, int p2, int p3) {
+	public final void onAction(int type, int x, int y, int count) {
 		switch (type) {
 		case 4:
 			requestFocus();
@@ -244,7 +244,7 @@ public final class IconItem extends Widget {
 		case 5:
 			break;
 		case 6:
-			fireEvent(new Message(this, null, type, p3));
+			fireEvent(new Message(this, null, type, count));
 			break;
 		case 7:
 			break;

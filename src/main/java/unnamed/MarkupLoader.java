@@ -63,7 +63,7 @@ public final class MarkupLoader {
 	static int parseSize(Object object) {
 		if (object != null) {
 			try {
-				return (int) Integer.parseInt(object.toString());
+				return Integer.parseInt(object.toString());
 			} catch (Exception e) {
 				System.out.println("Error in praper size: " + object);
 			}

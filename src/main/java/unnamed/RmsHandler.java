@@ -29,7 +29,7 @@ final class RmsHandler implements ResourceStore {
 			store = null;
 
 			try {
-				final String storeName = arr[0].toString();
+				final String storeName = arr[0];
 
 				// A missing store is not created.
 				store = RecordStore.openRecordStore(storeName, false);
