@@ -102,7 +102,6 @@ public class Midlet extends MIDlet {
                 }
             } else if (new String(new char[] {}).equals(startup)) {
                 Config config2;
-                CachedPage loader;
                 Widget component;
                 // a cached start page is shown only while the stored copy does not match the archive
                 if (archiveHashcode != 0
@@ -111,7 +110,7 @@ public class Midlet extends MIDlet {
                                         .getProperty(new String(new char[] {})),
                                 config2
                                         .getProperty(new String(new char[] {})))
-                        && (component = (loader = new CachedPage()).load(
+                        && (component = new CachedPage().load(
                                 (InputStream) null,
                                 new String[] { Integer.toString(archiveHashcode) })) != null) {
                     paging.push(component);
@@ -384,11 +383,11 @@ public class Midlet extends MIDlet {
             if (args.length > 1) {
                 try {
                     String command = processArg(args[0]);
-                    String url = processArg(args[1]);
-                    Object parser = Class.forName(url)
+                    String className = processArg(args[1]);
+                    Object handler = Class.forName(className)
                             .newInstance();
                     ("addparser".equals(name) ? parsers : commands).put(command,
-                            parser);
+                            handler);
                     return "true";
                 } catch (Exception e) {
                     System.out.println(new StringBuffer().append("Error in ")
@@ -457,10 +456,10 @@ public class Midlet extends MIDlet {
             String hashcode;
             if (check
                     && (hashcode = archive.getProperty("hashcode")) != null) {
-                int check2 = Integer.parseInt(hashcode);
+                int value = Integer.parseInt(hashcode);
                 if ((archiveHashcode == 0)
-                        || (check2 == archiveHashcode)) {
-                    archiveHashcode = check2;
+                        || (value == archiveHashcode)) {
+                    archiveHashcode = value;
                 } else {
                     return null;
                 }
@@ -564,7 +563,7 @@ public class Midlet extends MIDlet {
                                         .append(i)
                                         .toString(),
                                 "call");
-                        item.setData((Object) new StringBuffer().append(base)
+                        item.setData(new StringBuffer().append(base)
                                 .append(i).toString());
                         item.setListener(action);
                     }
@@ -577,7 +576,7 @@ public class Midlet extends MIDlet {
                     for (int u = 0, l = t.length; u < l; u++) {
                         IconItem item = panel.addItem(
                                 t[u], "call");
-                        item.setData((Object) "".concat(t[u]));
+                        item.setData("".concat(t[u]));
                         item.setListener(action);
                     }
                     paging.push(panel);
