@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Popup with a title bar, an "x" close button, text, an optional icon held by menu, a footer and
+ * Popup with a title bar, an "x" close button, text, an optional icon held by iconView, a footer and
  * up to two buttons. Owner flags decide which are shown.
  */
 final class PopupDialog extends Widget {
 
 	private final Owner owner;
-	private Menu menu;
+	private IconView iconView;
 	private Label titleBar;
 	private Label contentArea;
 	private Button okButton;
@@ -17,7 +17,7 @@ final class PopupDialog extends Widget {
 
 	public PopupDialog(final Owner owner, final String title, final String text, final ImageSprite icon) {
 		this.owner = owner;
-		menu = new Menu();
+		iconView = new IconView();
 		titleBar = new Label(null);
 		contentArea = new Label(null);
 		okButton = new Button("x");
@@ -29,7 +29,7 @@ final class PopupDialog extends Widget {
 		contentArea.setText(text);
 		contentArea.setFlags(0);
 		contentArea.setWrap(false);
-		menu.setImage(icon);
+		iconView.setImage(icon);
 		// One action object serves all three buttons.
 		final ButtonAction keys = new ButtonAction(owner);
 		leftButton.setListener(keys);
@@ -44,7 +44,7 @@ final class PopupDialog extends Widget {
 		add(footer);
 		add(leftButton);
 		add(rightButton);
-		add(menu);
+		add(iconView);
 		setFocusable(true);
 		setContent(getDefaultContent());
 	}
@@ -137,7 +137,7 @@ final class PopupDialog extends Widget {
 				}
 				leftButton.setVisible((1 & Owner.flagsOf(owner)) == 0);
 				rightButton.setVisible((4 & Owner.flagsOf(owner)) > 0);
-				s = menu.getImage() == null ? new Dimension(0, 0) : menu.getPreferredSize();
+				s = iconView.getImage() == null ? new Dimension(0, 0) : iconView.getPreferredSize();
 				// The content takes the width left of the icon and the height between the title
 				// and the buttons.
 				contentArea.setBounds(x, y + titleBar.getHeight(), width - s.getWidth(), height - prefer1.getHeight() - titleBar.getHeight());
@@ -148,12 +148,12 @@ final class PopupDialog extends Widget {
 					final Dimension fp = footer.getPreferredSize();
 					footer.setBounds(x, y + height - prefer1.getHeight() - fp.getHeight(), contentArea.getWidth(), fp.getHeight());
 				}
-				if (menu.getImage() != null) {
+				if (iconView.getImage() != null) {
 					// The icon sits right of the content, centred vertically on it.
-					menu.setBounds(x + contentArea.getWidth(), contentArea.getY() + (contentArea.getHeight() - menu.getHeight()) / 2,
-							menu.getImage().getWidth(), menu.getImage().getHeight());
+					iconView.setBounds(x + contentArea.getWidth(), contentArea.getY() + (contentArea.getHeight() - iconView.getHeight()) / 2,
+							iconView.getImage().getWidth(), iconView.getImage().getHeight());
 				}
-				menu.setVisible(menu.getImage() != null);
+				iconView.setVisible(iconView.getImage() != null);
 				footer.setVisible((0x18 & Owner.flagsOf(owner)) > 0);
 				break;
 			default:
@@ -166,23 +166,23 @@ final class PopupDialog extends Widget {
 	 * Insets 4+4, header 20, content 30, footer 10, icon 50 and button 24 give 102.
 	 */
 	public final int getPreferredHeight(final int width) {
-		int menuWidth = 0;
-		if (menu.getImage() != null) {
-			menuWidth = menu.getImage().getWidth();
+		int iconWidth = 0;
+		if (iconView.getImage() != null) {
+			iconWidth = iconView.getImage().getWidth();
 		}
 		final Insets ob = getBackground().getInsets();
 		final int b = ob.top + ob.bottom;
 		int h = b;
 		h += getHeaderSize().getHeight();
 		int ch = 0;
-		ch = contentArea.getPreferredHeight(width - menuWidth);
+		ch = contentArea.getPreferredHeight(width - iconWidth);
 		if ((0x18 & Owner.flagsOf(owner)) > 0) {
 			ch += footer.getPreferredSize().getHeight();
 		}
-		final int pbh = Math.max(ch, menu.getImage() == null ? 0 : menu.getImage().getHeight());
+		final int pbh = Math.max(ch, iconView.getImage() == null ? 0 : iconView.getImage().getHeight());
 		h += pbh;
 		if ((1 & Owner.flagsOf(owner)) == 0) {
-			h = h + leftButton.getPreferredHeight(width - menuWidth);
+			h = h + leftButton.getPreferredHeight(width - iconWidth);
 		}
 		return h;
 	}
@@ -214,8 +214,8 @@ final class PopupDialog extends Widget {
 		return o.contentArea;
 	}
 
-	static Menu menuOf(PopupDialog o) {
-		return o.menu;
+	static IconView iconViewOf(PopupDialog o) {
+		return o.iconView;
 	}
 
 	static Button rightButtonOf(PopupDialog o) {

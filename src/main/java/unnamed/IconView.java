@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The icon of a popup: an image the size it is.
  */
-final class Menu extends Widget {
+final class IconView extends Widget {
 	private ImageSprite image;
 
 	final void setImage(final ImageSprite image) {
