@@ -20,7 +20,7 @@ public final class IslamicCalendar extends LocalCalendar {
 		final Calendar cal1;
 		int year;
 		int month;
-		final double jd, y, m, d;
+		final double jd, y, hijriYear, d;
 		cal1 = Calendar.getInstance();
 		cal1.setTimeZone(getTimeZone());
 		cal1.setTime(new Date(time));
@@ -30,21 +30,18 @@ public final class IslamicCalendar extends LocalCalendar {
 		y = jd + Math.floor(a[5] + 60 * (a[4] + 60 * a[3]) + 0.5) / 86400.0;
 		final double dayStart = Math.floor(y) + .5;
 		// A 30-year Hijri cycle has 10631 days.
-		m = Math.floor((30 * (dayStart - this.islamicEpoch) + 10646.0) / 10631.0);
+		hijriYear = Math.floor((30 * (dayStart - this.islamicEpoch) + 10646.0) / 10631.0);
 		// Month lengths average 29.5 days. The cap keeps the last days of a year in month 12.
-		final double hijriMonth = Math.min(12, Math.ceil((dayStart - (29 + hijriToJulianDay(m, 1, 1))) / 29.5) + 1);
-		d = dayStart - hijriToJulianDay(m, hijriMonth, 1) + 1;
-		final double dd[] = { m, hijriMonth, d };
-		final int[] arr;
-		arr = new int[] { (int) dd[0], (int) dd[1], (int) dd[2] };
+		final double hijriMonth = Math.min(12, Math.ceil((dayStart - (29 + hijriToJulianDay(hijriYear, 1, 1))) / 29.5) + 1);
+		d = dayStart - hijriToJulianDay(hijriYear, hijriMonth, 1) + 1;
 		// These fields are copied straight from the Gregorian calendar.
 		final int[] index = new int[] { Calendar.DAY_OF_WEEK, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND };
 		for (int i = 0; i < index.length; i++) {
 			fields[index[i]] = cal1.get(index[i]);
 		}
-		year = arr[0];
-		month = arr[1] - 1;
-		int day = arr[2];
+		year = (int) hijriYear;
+		month = (int) hijriMonth - 1;
+		int day = (int) d;
 		// fixed corrections for some months of the years 1431 and 1432
 		if (year == 1431) {
 			if (month == Calendar.MAY || month == Calendar.JULY || month == Calendar.SEPTEMBER) {
@@ -108,9 +105,6 @@ public final class IslamicCalendar extends LocalCalendar {
 		m = Math.floor(((1.0 + 11) * (dayStart - gregorianToJulianDay((int) y, 1, 1) + (dayStart < gregorianToJulianDay((int) y, 3, 1) ? 0 : isLeapYear(
 				(int) y) ? 1 : 2)) + 373.0) / 367.0);
 		d = dayStart - gregorianToJulianDay((int) y, (int) m, 1) + 1.0;
-		final double dd[] = { y, m, d };
-		final int[] arr;
-		arr = new int[] { (int) dd[0], (int) dd[1], (int) dd[2] };
 		final Calendar cal1;
 		cal1 = Calendar.getInstance(getTimeZone());
 		cal1.setTime(new Date(time));
@@ -118,9 +112,9 @@ public final class IslamicCalendar extends LocalCalendar {
 		for (int i = 0; i < index.length; i++) {
 			cal1.set(index[i], fields[index[i]]);
 		}
-		cal1.set(Calendar.YEAR, arr[0]);
-		cal1.set(Calendar.MONTH, arr[1] - 1);
-		cal1.set(Calendar.DATE, arr[2]);
+		cal1.set(Calendar.YEAR, (int) y);
+		cal1.set(Calendar.MONTH, (int) m - 1);
+		cal1.set(Calendar.DATE, (int) d);
 		time = cal1.getTime().getTime();
 	}
 
