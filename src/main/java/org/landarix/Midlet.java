@@ -301,20 +301,20 @@ public class Midlet extends MIDlet {
                                 "null pattern");
                     }
                     // expected form: year/month/day hour:minute[:second]
-                    String[][] args2 = new String[][] {
+                    String[][] parts = new String[][] {
                             IntParser
                                     .split(timestamp, " "),
                             null, null };
-                    args2[1] = IntParser.split(
-                            args2[0][0], "/");
-                    args2[2] = IntParser.split(
-                            args2[0][1], ":");
+                    parts[1] = IntParser.split(
+                            parts[0][0], "/");
+                    parts[2] = IntParser.split(
+                            parts[0][1], ":");
                     int year = Integer
-                            .parseInt(args2[1][0]), month = Integer
-                            .parseInt(args2[1][1]) - 1, day = Integer
-                            .parseInt(args2[1][2]), hour = Integer
-                            .parseInt(args2[2][0]), minute = Integer
-                            .parseInt(args2[2][1]);
+                            .parseInt(parts[1][0]), month = Integer
+                            .parseInt(parts[1][1]) - 1, day = Integer
+                            .parseInt(parts[1][2]), hour = Integer
+                            .parseInt(parts[2][0]), minute = Integer
+                            .parseInt(parts[2][1]);
                     calendar.getCalendar().set(
                             Calendar.YEAR, year);
                     calendar.getCalendar().set(
@@ -328,9 +328,9 @@ public class Midlet extends MIDlet {
                     calendar.getCalendar().set(
                             Calendar.MINUTE,
                             minute);
-                    if (args2[2].length > 2) {
+                    if (parts[2].length > 2) {
                         int second = Integer
-                                .parseInt(args2[2][2]);
+                                .parseInt(parts[2][2]);
                         calendar.getCalendar().set(
                                 Calendar.SECOND,
                                 second);
